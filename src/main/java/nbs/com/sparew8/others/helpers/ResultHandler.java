@@ -1,0 +1,77 @@
+package nbs.com.sparew8.others.helpers;
+
+import android.app.Activity;
+import android.util.Log;
+
+import nbs.com.sparew8.others.utils.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResultHandler {
+
+
+
+    /**
+     * Returns true only for a true Status or a non-empty access_token. Most other outcomes show a
+     * dialog and return false.
+     */
+    public Boolean validateHandlerResult(Activity activity, JSONObject mJsonResultHandler) {
+        if (mJsonResultHandler.has("Status") || mJsonResultHandler.has("access_token")) {
+            Log.d("Accessed First Log", withoutToken(mJsonResultHandler));
+            try {
+
+                // Status is checked first, so it decides when both keys are present.
+                if (mJsonResultHandler.has("Status") && mJsonResultHandler.getBoolean("Status")) {
+                    Log.d("Accessed Status Log", withoutToken(mJsonResultHandler));
+                    return true;
+                } else if (mJsonResultHandler.has("access_token") && !mJsonResultHandler.getString("access_token").equalsIgnoreCase("")) {
+                    Log.d("Accessed Token Log", withoutToken(mJsonResultHandler));
+                    return true;
+                } else {
+                    Log.d("Accessed Error Log", withoutToken(mJsonResultHandler));
+                    // Only the first entry of Errors is shown.
+                    if (mJsonResultHandler.has("Errors"))
+                        Utils.ShowErrorDialog(activity, mJsonResultHandler.getJSONArray("Errors").get(0).toString());
+                    else Utils.NoInternetConnection(activity);
+                }
+
+            } catch (JSONException e) {
+                // A non-boolean Status, or an Errors value that is not an array or is empty, ends
+                // here with no dialog, and false is returned.
+                e.printStackTrace();
+            }
+
+        } else if(mJsonResultHandler.has("error_description")) {
+            try {
+                Utils.ShowErrorDialog(activity, mJsonResultHandler.getString("error_description"));
+            } catch (JSONException e) {
+                Utils.NoInternetConnection(activity);
+            }
+        } else if(mJsonResultHandler.has("Message")) {
+            try {
+                Utils.ShowErrorDialog(activity, mJsonResultHandler.getString("Message"));
+            } catch (JSONException e) {
+                Utils.NoInternetConnection(activity);
+            }
+        }else Utils.NoInternetConnection(activity);
+
+        return false;
+    }
+
+    // Text of the result for logging, with the access token left out
+    private static String withoutToken(JSONObject json) {
+        try {
+            // Removing from a copy keeps the token in the caller's object.
+            JSONObject copy = new JSONObject(json.toString());
+            copy.remove("access_token");
+            return copy.toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+
+
+
+}
