@@ -57,7 +57,7 @@ public class Activity_Landing extends AppIntro {
         showDoneButton(false);
         // Swiping is off, so slides change only through their own buttons.
         getPager().setPagingEnabled(false);
-        showPagerIndicator(false);
+        findViewById(com.github.paolorotolo.appintro.R.id.indicator_container).setVisibility(android.view.View.GONE);
 
 
     }

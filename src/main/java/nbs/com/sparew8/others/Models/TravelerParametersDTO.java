@@ -48,6 +48,7 @@ public class TravelerParametersDTO implements Serializable{
     public  int PaymentTime;
     public int choosenSize=-1;
     public String ShipmentSizeType;
+    public String ShipmentUnitName;
 
     public int getShipmentunitId() {
         return shipmentunitId;

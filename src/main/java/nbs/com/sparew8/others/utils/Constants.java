@@ -11,7 +11,7 @@ public class Constants {
     public static final String  PREF_GUEST = "PREF_GUEST";
     public static final String  FIRST_TIME = "FIRST_TIME";
 
-    public static String APIBaseURL = "http://app.shipping-service.example/";
+    public static String APIBaseURL = System.getProperty("sparew8.api.url", "http://app.shipping-service.example/");
 
     public static String cities = APIBaseURL + "api/Cities/GetAll";
     public static String ShipmentsUnits = APIBaseURL + "api/ShipmentUnits/GetAllWeightUnits";
