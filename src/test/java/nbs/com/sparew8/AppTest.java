@@ -8,9 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -18,6 +23,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+import nbs.com.sparew8.others.Models.UserDTO;
+import nbs.com.sparew8.others.utils.PrefManager;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +47,46 @@ public abstract class AppTest {
         if (api == null) {
             api = ApiServer.start(0);
             System.setProperty("sparew8.api.url", api.baseUrl());
+        }
+    }
+
+    /**
+     * Registers a user straight at the stand-in (phone "0020" + number, password "secret1"),
+     * confirms the phone, and saves the login as Activity_Login does.
+     */
+    protected static UserDTO signIn(String number, String name) {
+        String phone = "0020" + number;
+        try {
+            call("api/Users/Register", "{\"DisplayName\":\"" + name + "\",\"PhoneNumber\":\"" + phone
+                    + "\",\"CountryCode\":\"0020\",\"Email\":\"" + number + "@mail.test\",\"Password\":\"secret1\"}", null);
+            JsonObject token = call("token", "username=" + phone + "&password=secret1&grant_type=password", null);
+            String auth = token.get("token_type").getAsString() + " " + token.get("access_token").getAsString();
+            String id = call("api/Users/GetCurrentUserInfo", null, auth).getAsJsonObject("Data").get("Id").getAsString();
+            call("api/Users/SendSMSMobileConfirmation?userId=" + id, null, null);
+            call("api/Users/ConfirmMobileNumber", "{\"UserId\":\"" + id + "\",\"MobileVerificationCode\":\"" + api.lastSmsCode(id) + "\"}", null);
+            JsonObject data = call("api/Users/GetCurrentUserInfo", null, auth).getAsJsonObject("Data");
+            UserDTO user = new Gson().fromJson(data, UserDTO.class);
+            user.setToken(auth);
+            user.setToken_type(token.get("token_type").getAsString());
+            user.setPassword("secret1");
+            user.setPhoneNumber(phone);
+            UserDTO.SetUserDTO(user);
+            PrefManager.setIsLoggedIn(RuntimeEnvironment.getApplication(), new Gson().toJson(user, UserDTO.class), 1);
+            return user;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** One request to the stand-in: a POST when there is a body, else a GET. */
+    protected static JsonObject call(String path, String body, String auth) throws Exception {
+        Request.Builder request = new Request.Builder().url(api.baseUrl() + path);
+        if (auth != null) request.header("Authorization", auth);
+        if (body != null) request.post(RequestBody.create(MediaType.parse("application/json"), body));
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (json.has("Status") && !json.get("Status").getAsBoolean()) throw new AssertionError(json.toString());
+            return json;
         }
     }
 
