@@ -141,10 +141,13 @@ public abstract class AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The screens of the app that the activity started, in order (system requests left out). */
     protected static List<String> started(Activity a) {
         List<String> names = new ArrayList<>();
         Intent i;
-        while ((i = shadowOf(a).getNextStartedActivity()) != null) names.add(i.getComponent().getClassName());
+        while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null) names.add(0, i.getComponent().getClassName());
+        }
         return names;
     }
 }
