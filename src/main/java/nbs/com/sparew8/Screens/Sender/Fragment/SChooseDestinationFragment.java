@@ -126,7 +126,8 @@ public class SChooseDestinationFragment extends Fragment{
 
 
     /**
-     * Refills the labels from the shared senderParametersDTO when the view is rebuilt. It checks
+     * Refills the labels and the chosen cities from the shared senderParametersDTO when the view
+     * is rebuilt, so the exclusion in ShowDialog still applies. It checks
      * the string date but shows DateDeliveryDate; onDateSet always sets both together.
      */
     void ReAssignDate()
@@ -139,19 +140,21 @@ public class SChooseDestinationFragment extends Fragment{
         if(Activity_Sender.senderParametersDTO.getFromCity()!=null)
         {
             FromBtn.setText(Activity_Sender.senderParametersDTO.getFromCity().getName());
+            FromCity = Activity_Sender.senderParametersDTO.getFromCity();
         }
 
 
         if(Activity_Sender.senderParametersDTO.getToCity()!=null)
         {
             ToBtn.setText(Activity_Sender.senderParametersDTO.getToCity().getName());
+            ToCity = Activity_Sender.senderParametersDTO.getToCity();
         }
     }
 
     /**
      * Opens a searchable city list. With isFrom true the choice becomes the origin and the chosen
      * destination is left out; with isFrom false the reverse. This keeps one city from being both
-     * ends. The exclusion reads FromCity and ToCity, which only a selection in this fragment sets.
+     * ends. The exclusion reads FromCity and ToCity, set by a selection or restored by ReAssignDate.
      */
     void ShowDialog(final Boolean isFrom)
     {
