@@ -36,6 +36,8 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -228,8 +230,13 @@ public class Activity_EditProfile extends AppCompatActivity {
                 newFragment.setDatePickerDialog(new DatePickerDialogPrev.OnDatePickerDoneButtonClickedListener() {
                     @Override
                     public void OnDatePickerDoneButtonClicked(String date) {
-                        birthDate = date;
-                        BirthDate.setText(Utils.convertDateToNewString(Utils.convertStringToDate(date)));
+                        // the picker reports dd/MM/yyyy; the API takes its own format
+                        try {
+                            birthDate = Utils.FormatDate(new SimpleDateFormat("dd/MM/yyyy").parse(date));
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        BirthDate.setText(Utils.convertDateToNewString(Utils.convertStringToDate(birthDate)));
                     }
                 });
                 newFragment.show(getSupportFragmentManager(), "date_picker_frag");
