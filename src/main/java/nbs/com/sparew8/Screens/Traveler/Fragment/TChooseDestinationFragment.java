@@ -443,6 +443,7 @@ public class TChooseDestinationFragment extends Fragment {
                         date.set(Calendar.MINUTE, minute);
                         // Seconds are zeroed, so the stored time has minute resolution.
                         date.set(Calendar.SECOND, 0);
+                        date.set(Calendar.MILLISECOND, 0);
                         if (isDestDate) {
                             arrivalDate = date;
                         } else {

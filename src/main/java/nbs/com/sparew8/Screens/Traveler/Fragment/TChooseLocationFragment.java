@@ -93,7 +93,8 @@ public class TChooseLocationFragment extends Fragment implements OnMapReadyCallb
         if (Activity_Traveler.travelerParametersDTO.getDescription() != null) {
             note.setText(Activity_Traveler.travelerParametersDTO.getDescription());
         }
-        if (Activity_Traveler.travelerParametersDTO.getLatitude() != null && Activity_Traveler.travelerParametersDTO.getLongitude() != null) {
+        final boolean restored = Activity_Traveler.travelerParametersDTO.getLatitude() != null && Activity_Traveler.travelerParametersDTO.getLongitude() != null;
+        if (restored) {
 
             // Saved coordinates are written with String.valueOf(double), so Double.parseDouble can
             // read them back. Zoom 16 is used here and for the device fix.
@@ -116,8 +117,10 @@ public class TChooseLocationFragment extends Fragment implements OnMapReadyCallb
             return;
         }
         googleMap.setMyLocationEnabled(true);
-        // Centres the map on the first device fix only. The listener then removes itself so later
-        // fixes don't pull the camera away from where the user dragged it.
+        // Centres the map on the first device fix only, and not when a saved centre was restored
+        // above. The listener then removes itself so later fixes don't pull the camera away from
+        // where the user dragged it.
+        if (!restored)
         googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
             public void onMyLocationChange(Location location) {
