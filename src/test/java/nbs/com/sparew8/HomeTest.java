@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,13 +35,18 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: Home, its lookups, its tiles and its drawer. */
 public class HomeTest extends AppTest {
 
-    private static final String BUILT_IN_TERMS = Activity_Home.TermOfUse;
+    private static final String BUILT_IN_TERMS = "I have verified all contents abide by local and international laws"
+            + " and are not broken/hazardous/contraband items";
     private final String cities = Constants.cities;
+
+    @Before
+    public void builtInTerms() {
+        Activity_Home.TermOfUse = BUILT_IN_TERMS;
+    }
 
     @After
     public void restore() {
         Constants.cities = cities;
-        Activity_Home.TermOfUse = BUILT_IN_TERMS;
     }
 
     private static ActivityController<Activity_Home> home() {

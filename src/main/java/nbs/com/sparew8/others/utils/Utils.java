@@ -62,11 +62,12 @@ public class Utils {
 
     /**
      * Parses an API date and drops its time of day, so "2026-12-24T15:30:00" gives 24 Dec 2026
-     * 00:00. Anything after the seconds (e.g. ".123") is ignored. Returns null for null or
-     * unparsable text.
+     * 00:00. Anything after the seconds (e.g. ".123") is ignored. The display form ("24 Dec 2026",
+     * which the models' date getters give and Activity_Orders sorts by) is read too. Returns null
+     * for null or unparsable text.
      */
     public static Date convertStringToDate(String date) {
-        Date parsed = parse(date, API_DATE_FORMAT);
+        Date parsed = parse(date, date != null && date.indexOf('T') < 0 ? DISPLAY_DATE_FORMAT : API_DATE_FORMAT);
         return parsed != null ? removeTime(parsed) : null;
     }
 

@@ -198,7 +198,7 @@ public class Activity_MyRequest extends AppCompatActivity {
                 break;
             case 3://Accepted
                 btnCancel.setVisibility(View.VISIBLE);
-                btnConfirmPickUp.setVisibility(View.GONE);
+                btnConfirmPickUp.setVisibility(View.VISIBLE);
                 btnPickUpLocation.setVisibility(View.VISIBLE);
                 btnPending.setVisibility(View.GONE);
                 btnRateNow.setVisibility(View.GONE);
@@ -801,7 +801,6 @@ public class Activity_MyRequest extends AppCompatActivity {
         btnSubmitReasons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //TODO Handle decline request
                 networkManager.setCustomObjectListener(new NetworkManager.MyCustomObjectListener() {
                     @Override
                     public void onObjectReady(JSONObject result, String type) {
@@ -810,7 +809,7 @@ public class Activity_MyRequest extends AppCompatActivity {
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
 
-                                myRequest.setOrderStatus(4);
+                                myRequest.setOrderStatus(2);
                                 getMyRequests();
                             }
                         });
@@ -821,6 +820,7 @@ public class Activity_MyRequest extends AppCompatActivity {
 
                     }
                 });
+                networkManager.declinePickUp(myRequest.getId().toString());
                 dialog.dismiss();
             }
         });

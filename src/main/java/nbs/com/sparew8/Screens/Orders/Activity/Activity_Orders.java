@@ -76,6 +76,7 @@ public class Activity_Orders extends AppCompatActivity implements MyOrdersAdapte
 
         adapter = new MyOrdersAdapter(this, myRequests,upcommingTrips,completedTrips);
         recyclerView.setAdapter(adapter);
+        recyclerView.setEmptyView(tvEmpty);
 
     }
 
@@ -172,8 +173,8 @@ public class Activity_Orders extends AppCompatActivity implements MyOrdersAdapte
                     });
 
 
-                    // The empty view is only decided here, using myRequests as it stands when the
-                    // trips response arrives.
+                    // Decided here with myRequests as it stands now; the empty view set in onCreate
+                    // decides again whenever the requests response sets a new adapter.
                     if ((myRequests == null || myRequests.isEmpty())
                             &&
                             (upcommingTrips == null || upcommingTrips.isEmpty())

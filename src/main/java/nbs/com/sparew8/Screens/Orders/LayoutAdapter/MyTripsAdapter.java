@@ -162,6 +162,7 @@ public class MyTripsAdapter extends RecyclerView.Adapter<MyTripsAdapter.ViewHold
 
             case 4:
                 holder.btnWaitingReceiving.setVisibility(View.VISIBLE);
+                holder.btnConfirmDelivery.setVisibility(View.VISIBLE);
                 holder.btnConfirmPickUp.setVisibility(View.GONE);
                 holder.btnAccept.setVisibility(View.GONE);
                 holder.btnReject.setVisibility(View.GONE);
