@@ -171,7 +171,7 @@ public class ANRequest {
         final String url;
         Object tag;
         final Map<String, String> headers = new LinkedHashMap<>();
-        Priority priority = Priority.MEDIUM;
+        Priority priority;
 
         Builder(String url) {
             this.url = url;

@@ -21,18 +21,8 @@ public class CountryCodePicker extends TextView {
 
     private CCPCountry selectedCountry;
 
-    public CountryCodePicker(Context context) {
-        super(context);
-        init();
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CountryCodePicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -9,10 +9,6 @@ public class LandingAnimator extends DefaultItemAnimator {
 
     private final Interpolator interpolator;
 
-    public LandingAnimator() {
-        this(null);
-    }
-
     public LandingAnimator(Interpolator interpolator) {
         this.interpolator = interpolator;
     }

@@ -13,10 +13,6 @@ public class SweetAlertDialog extends SweetDialogBase<SweetAlertDialog> {
     private OnSweetClickListener confirmClickListener;
     private OnSweetClickListener cancelClickListener;
 
-    public SweetAlertDialog(Context context) {
-        this(context, NORMAL_TYPE);
-    }
-
     public SweetAlertDialog(Context context, int alertType) {
         super(context, alertType);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the sweet alert dialog library (offary.amitsoftware.com.sweetalert.SweetAlertDialogFailed): the failure / confirm alert (error type unless told otherwise),
+// Stand-in for the sweet alert dialog library (offary.amitsoftware.com.sweetalert.SweetAlertDialogFailed): the failure / confirm alert (error or warning type),
 // a small android.app.Dialog built in code; written from this app's callers.
 package offary.amitsoftware.com.sweetalert;
 
@@ -12,10 +12,6 @@ public class SweetAlertDialogFailed extends SweetDialogBase<SweetAlertDialogFail
 
     private OnSweetClickListener confirmClickListener;
     private OnSweetClickListener cancelClickListener;
-
-    public SweetAlertDialogFailed(Context context) {
-        this(context, ERROR_TYPE);
-    }
 
     public SweetAlertDialogFailed(Context context, int alertType) {
         super(context, alertType);

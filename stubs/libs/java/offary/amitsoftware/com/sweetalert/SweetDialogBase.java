@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 public abstract class SweetDialogBase<D extends SweetDialogBase<D>> extends Dialog {
 
-    public static final int NORMAL_TYPE = 0;
     public static final int ERROR_TYPE = 1;
     public static final int SUCCESS_TYPE = 2;
     public static final int WARNING_TYPE = 3;
@@ -173,27 +172,10 @@ public abstract class SweetDialogBase<D extends SweetDialogBase<D>> extends Dial
         cancelButton.setVisibility(showCancel && !progress ? View.VISIBLE : View.GONE);
     }
 
-    public int getAlertType() {
-        return alertType;
-    }
-
-    public void changeAlertType(int alertType) {
-        this.alertType = alertType;
-        refresh();
-    }
-
-    public String getTitleText() {
-        return titleText;
-    }
-
     public D setTitleText(String text) {
         titleText = text;
         refresh();
         return self();
-    }
-
-    public String getContentText() {
-        return contentText;
     }
 
     public D setContentText(String text) {
@@ -202,18 +184,10 @@ public abstract class SweetDialogBase<D extends SweetDialogBase<D>> extends Dial
         return self();
     }
 
-    public String getConfirmText() {
-        return confirmText;
-    }
-
     public D setConfirmText(String text) {
         confirmText = text;
         refresh();
         return self();
-    }
-
-    public String getCancelText() {
-        return cancelText;
     }
 
     /** Setting a non-empty cancel text also shows the cancel button. */
@@ -222,16 +196,6 @@ public abstract class SweetDialogBase<D extends SweetDialogBase<D>> extends Dial
         if (!isEmpty(text)) {
             showCancel = true;
         }
-        refresh();
-        return self();
-    }
-
-    public boolean isShowCancelButton() {
-        return showCancel;
-    }
-
-    public D showCancelButton(boolean show) {
-        showCancel = show;
         refresh();
         return self();
     }

@@ -13,9 +13,6 @@ public class StepBean {
     private int state;
     private int icon;
 
-    public StepBean() {
-    }
-
     public StepBean(String name, int state, int icon) {
         this.name = name;
         this.state = state;
@@ -24,10 +21,6 @@ public class StepBean {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public int getState() {
@@ -40,9 +33,5 @@ public class StepBean {
 
     public int getIcon() {
         return icon;
-    }
-
-    public void setIcon(int icon) {
-        this.icon = icon;
     }
 }

@@ -57,7 +57,7 @@ public class Utils {
      * Same as FormatDate: the API format, "" for a null date.
      */
     public static String convertDateToString(Date date) {
-        return format(date, API_DATE_FORMAT);
+        return FormatDate(date);
     }
 
     /**
@@ -145,11 +145,7 @@ public class Utils {
      * An error pop-up with the given message and an OK button that closes it.
      */
     public static void ShowErrorDialog(Context context, String message) {
-        new SweetAlertDialogFailed(context, SweetAlertDialogFailed.ERROR_TYPE)
-                .setTitleText("Error")
-                .setContentText(message)
-                .setConfirmText("OK")
-                .show();
+        ShowErrorPopUp(context, "Error", message);
     }
 
     /**
@@ -167,11 +163,7 @@ public class Utils {
      * Shown when a request never reached the server.
      */
     public static void NoInternetConnection(Context context) {
-        new SweetAlertDialogFailed(context, SweetAlertDialogFailed.ERROR_TYPE)
-                .setTitleText("No Internet Connection")
-                .setContentText("Please check your connection and try again")
-                .setConfirmText("OK")
-                .show();
+        ShowErrorPopUp(context, "No Internet Connection", "Please check your connection and try again");
     }
 
     /**

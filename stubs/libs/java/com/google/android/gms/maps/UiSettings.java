@@ -21,8 +21,4 @@ public final class UiSettings {
         tiltGesturesEnabled = enabled;
         rotateGesturesEnabled = enabled;
     }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
-    }
 }
