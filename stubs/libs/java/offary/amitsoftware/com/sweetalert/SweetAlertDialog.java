@@ -6,42 +6,10 @@ import android.content.Context;
 
 public class SweetAlertDialog extends SweetDialogBase<SweetAlertDialog> {
 
-    public interface OnSweetClickListener {
-        void onClick(SweetAlertDialog sweetAlertDialog);
+    public interface OnSweetClickListener extends Listener<SweetAlertDialog> {
     }
-
-    private OnSweetClickListener confirmClickListener;
-    private OnSweetClickListener cancelClickListener;
 
     public SweetAlertDialog(Context context, int alertType) {
         super(context, alertType);
-    }
-
-    public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) {
-        confirmClickListener = listener;
-        return this;
-    }
-
-    public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
-        cancelClickListener = listener;
-        return this;
-    }
-
-    @Override
-    void onConfirmClicked() {
-        if (confirmClickListener != null) {
-            confirmClickListener.onClick(this);
-        } else {
-            dismissWithAnimation();
-        }
-    }
-
-    @Override
-    void onCancelClicked() {
-        if (cancelClickListener != null) {
-            cancelClickListener.onClick(this);
-        } else {
-            dismissWithAnimation();
-        }
     }
 }

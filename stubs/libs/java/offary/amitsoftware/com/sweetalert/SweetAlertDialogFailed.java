@@ -6,42 +6,10 @@ import android.content.Context;
 
 public class SweetAlertDialogFailed extends SweetDialogBase<SweetAlertDialogFailed> {
 
-    public interface OnSweetClickListener {
-        void onClick(SweetAlertDialogFailed sweetAlertDialog);
+    public interface OnSweetClickListener extends Listener<SweetAlertDialogFailed> {
     }
-
-    private OnSweetClickListener confirmClickListener;
-    private OnSweetClickListener cancelClickListener;
 
     public SweetAlertDialogFailed(Context context, int alertType) {
         super(context, alertType);
-    }
-
-    public SweetAlertDialogFailed setConfirmClickListener(OnSweetClickListener listener) {
-        confirmClickListener = listener;
-        return this;
-    }
-
-    public SweetAlertDialogFailed setCancelClickListener(OnSweetClickListener listener) {
-        cancelClickListener = listener;
-        return this;
-    }
-
-    @Override
-    void onConfirmClicked() {
-        if (confirmClickListener != null) {
-            confirmClickListener.onClick(this);
-        } else {
-            dismissWithAnimation();
-        }
-    }
-
-    @Override
-    void onCancelClicked() {
-        if (cancelClickListener != null) {
-            cancelClickListener.onClick(this);
-        } else {
-            dismissWithAnimation();
-        }
     }
 }

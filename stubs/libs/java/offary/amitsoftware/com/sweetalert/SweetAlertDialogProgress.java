@@ -9,14 +9,4 @@ public class SweetAlertDialogProgress extends SweetDialogBase<SweetAlertDialogPr
     public SweetAlertDialogProgress(Context context) {
         super(context, PROGRESS_TYPE);
     }
-
-    @Override
-    void onConfirmClicked() {
-        dismissWithAnimation();
-    }
-
-    @Override
-    void onCancelClicked() {
-        dismissWithAnimation();
-    }
 }

@@ -118,11 +118,41 @@ public abstract class SweetDialogBase<D extends SweetDialogBase<D>> extends Dial
         refresh();
     }
 
+    /** A button's listener; each dialog names its own as OnSweetClickListener. */
+    public interface Listener<D> {
+        void onClick(D dialog);
+    }
+
+    private Listener<D> confirmClickListener;
+    private Listener<D> cancelClickListener;
+
+    public D setConfirmClickListener(Listener<D> listener) {
+        confirmClickListener = listener;
+        return self();
+    }
+
+    public D setCancelClickListener(Listener<D> listener) {
+        cancelClickListener = listener;
+        return self();
+    }
+
     /** A click on confirm: the listener if one is set, otherwise the dialog closes. */
-    abstract void onConfirmClicked();
+    private void onConfirmClicked() {
+        if (confirmClickListener != null) {
+            confirmClickListener.onClick(self());
+        } else {
+            dismissWithAnimation();
+        }
+    }
 
     /** A click on cancel: the listener if one is set, otherwise the dialog closes. */
-    abstract void onCancelClicked();
+    private void onCancelClicked() {
+        if (cancelClickListener != null) {
+            cancelClickListener.onClick(self());
+        } else {
+            dismissWithAnimation();
+        }
+    }
 
     @SuppressWarnings("unchecked")
     final D self() {
