@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (the addresses in others/utils/Constants.java, called by
 // others/Networking/NetworkManager.java), written from the app's callers. Plain JDK HTTP server
 // and Gson; lookup data from the class path resource /apiserver-data.json; users, trips, orders,
-// ratings and messages are kept in memory. SMS are printed on standard output.
+// ratings and messages are kept in memory. SMS and mails are printed on standard output.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -52,7 +52,7 @@ public class ApiServer {
     private final List<JsonObject> ratings = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, String> activationCodes = new HashMap<>();
-    private final Map<String, String> lastSms = new HashMap<>();
+    private final Map<String, String> lastCode = new HashMap<>();
     private final Map<String, byte[]> photos = new HashMap<>();
     private final Random random = new Random();
     private int nextUserId = 1;
@@ -101,10 +101,10 @@ public class ApiServer {
         server.stop(0);
     }
 
-    /** The last code or password sent by SMS to a user, by user id or phone number; null if none. */
-    public synchronized String lastSmsCode(String userIdOrPhone) {
+    /** The last code or password sent to a user by SMS or mail, by user id or phone number; null if none. */
+    public synchronized String lastCode(String userIdOrPhone) {
         JsonObject user = users.containsKey(userIdOrPhone) ? users.get(userIdOrPhone) : userByLogin(userIdOrPhone);
-        return user == null ? null : lastSms.get(s(user, "Id"));
+        return user == null ? null : lastCode.get(s(user, "Id"));
     }
 
     // ---- HTTP ----
@@ -115,7 +115,8 @@ public class ApiServer {
         byte[] out;
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+            // the raw request target: getRawPath() would read the app's "//FileCenter/..." as a host
+            String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
             String lower = path.toLowerCase(Locale.ROOT);
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -360,13 +361,18 @@ public class ApiServer {
             throw new Refused("This mobile number is not registered.");
         String password = String.valueOf(100000 + random.nextInt(900000));
         u.addProperty("Password", password);
-        sms(u, "Your new password is " + password, password);
+        mail(u, "Your new password is " + password, password);
         return JsonNull.INSTANCE;
     }
 
     private void sms(JsonObject u, String text, String code) {
-        lastSms.put(s(u, "Id"), code);
+        lastCode.put(s(u, "Id"), code);
         System.out.println("SMS to " + s(u, "PhoneNumber") + ": " + text);
+    }
+
+    private void mail(JsonObject u, String text, String code) {
+        lastCode.put(s(u, "Id"), code);
+        System.out.println("Mail to " + s(u, "Email") + ": " + text);
     }
 
     private JsonObject updateProfile(JsonObject b) {

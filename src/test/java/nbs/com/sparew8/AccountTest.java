@@ -92,7 +92,7 @@ public class AccountTest extends AppTest {
         settle();
         assertTrue(dialogText().contains("The activation code was sent"));
         press("OK");
-        String code = api.lastSmsCode("002010050001");
+        String code = api.lastCode("002010050001");
 
         send(activation);
         assertEquals("Please Enter Activation Code", error(activation, R.id.mobileNumber));
@@ -209,7 +209,7 @@ public class AccountTest extends AppTest {
         assertTrue(dialogText().contains("Check your mail for a password reset"));
         press("OK");
         assertTrue(forget.isFinishing());
-        call("token", "username=002010050006&password=" + api.lastSmsCode("002010050006") + "&grant_type=password", null);
+        call("token", "username=002010050006&password=" + api.lastCode("002010050006") + "&grant_type=password", null);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -30,6 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +65,7 @@ public abstract class AppTest {
             String auth = token.get("token_type").getAsString() + " " + token.get("access_token").getAsString();
             String id = call("api/Users/GetCurrentUserInfo", null, auth).getAsJsonObject("Data").get("Id").getAsString();
             call("api/Users/SendSMSMobileConfirmation?userId=" + id, null, null);
-            call("api/Users/ConfirmMobileNumber", "{\"UserId\":\"" + id + "\",\"MobileVerificationCode\":\"" + api.lastSmsCode(id) + "\"}", null);
+            call("api/Users/ConfirmMobileNumber", "{\"UserId\":\"" + id + "\",\"MobileVerificationCode\":\"" + api.lastCode(id) + "\"}", null);
             JsonObject data = call("api/Users/GetCurrentUserInfo", null, auth).getAsJsonObject("Data");
             UserDTO user = new Gson().fromJson(data, UserDTO.class);
             user.setToken(auth);
@@ -103,6 +105,13 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the picture the view loads from the stand-in: it must come, not the error placeholder. */
+    protected static void assertPictureLoads(ImageView view) {
+        com.bumptech.glide.request.Request load = (com.bumptech.glide.request.Request) view.getTag();
+        waitFor(() -> load.isComplete() || load.isFailed());
+        assertTrue(load.isComplete());
     }
 
     /** Waits until no request of the app is in flight (its progress dialog is gone). */

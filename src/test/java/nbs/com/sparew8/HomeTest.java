@@ -55,7 +55,7 @@ public class HomeTest extends AppTest {
         return Robolectric.buildActivity(Activity_Home.class).setup();
     }
 
-    private static View drawer(Activity_Home home) {
+    static View drawer(Activity_Home home) {
         DrawerLayout layout = home.findViewById(R.id.my_drawer_layout);
         layout.openDrawer(GravityCompat.START, false);
         layout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

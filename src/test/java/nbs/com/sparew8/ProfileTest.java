@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import nbs.com.sparew8.Screens.EditProfile.Activity_EditProfile;
+import nbs.com.sparew8.Screens.home.Activity.Activity_Home;
 import nbs.com.sparew8.others.Models.UserDTO;
 import nbs.com.sparew8.others.utils.PrefManager;
 
@@ -118,6 +119,9 @@ public class ProfileTest extends AppTest {
         assertEquals("17 May 1990", text(again, R.id.BirthDate));
         assertEquals("Jordanian", text(again, R.id.nationality));
         assertEquals("secret2", text(again, R.id.password));
+        assertPictureLoads(again.findViewById(R.id.avatar));
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
+        assertPictureLoads(HomeTest.drawer(home).findViewById(R.id.profileImage));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -249,6 +252,10 @@ public class SenderTest extends AppTest {
         String trip = postTrip(traveller.getToken(), 4, 11, 6, "40", "12", 1, 25);
         UserDTO earlier = signIn("10060402", "Earlier Sender");
         rateTraveller(trip, earlier, traveller, 4, "Careful and on time");
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        call("api/Users/UpdateProfile", "{\"Id\":\"" + earlier.getId() + "\",\"Image64\":\""
+                + Base64.getEncoder().encodeToString(photo.toByteArray()) + "\"}", null);
         UserDTO me = signIn("10060403", "Ordering Sender");
 
         Activity_Sender sender = openSender();
@@ -264,6 +271,7 @@ public class SenderTest extends AppTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.lastReviewLayout).getVisibility());
         assertEquals("Earlier Sender", text(v, R.id.reviewname));
         assertEquals("Careful and on time", text(v, R.id.reviewMessage));
+        assertPictureLoads(v.findViewById(R.id.reviewImage));
         assertEquals(View.VISIBLE, v.findViewById(R.id.CheckBoxAtPickUp).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.CheckBoxAtDelivery).getVisibility());
         Fragment map = details.getChildFragmentManager().findFragmentById(R.id.map);

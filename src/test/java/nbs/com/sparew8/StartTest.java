@@ -31,6 +31,7 @@ public class StartTest extends AppTest {
     @Test
     public void firstRunPlaysTheIntroWhoseLastSlideOpensHome() {
         Activity splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
+        assertPictureLoads(splash.findViewById(R.id.spbk));
         assertNull(nextStarted(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(Activity_Landing.class.getName(), nextStarted(splash).getComponent().getClassName());
