@@ -462,8 +462,12 @@ public class ApiServer {
                     || (type != null && !type.equals(s(t, "ShipmentType"))))
                 continue;
             boolean fits = true;
+            // the sender's sizes come in cm; a trip posted in inch is compared in cm (1 inch = 2.54 cm)
+            double toCm = "inch".equalsIgnoreCase(s(t, "MeasurementUnit")) ? 2.54 : 1;
             for (String k : new String[]{"Width", "Height", "Length", "Weight"}) {
                 Double asked = number(q.get(k.toLowerCase(Locale.ROOT))), room = number(s(t, k));
+                if (room != null && !k.equals("Weight"))
+                    room *= toCm;
                 if (asked != null && room != null && asked > room)
                     fits = false;
             }

@@ -301,7 +301,12 @@ public class TravelerTest extends AppTest {
         SenderParametersDTO search = new SenderParametersDTO();
         search.setFromCity(cityNamed("Amman"));
         search.setToCity(cityNamed("Irbid"));
-        search.setDelivaryDate(Utils.FormatDate(at(5, 0).getTime()));
+        assertTrue(found(a, search, trip));
+    }
+
+    /** Whether a sender's search, due in a week, lists the trip. */
+    private static boolean found(Activity_Traveler a, SenderParametersDTO search, JSONObject trip) throws Exception {
+        search.setDelivaryDate(Utils.FormatDate(at(7, 0).getTime()));
         final JSONObject[] found = new JSONObject[1];
         NetworkManager network = new NetworkManager(a);
         network.setCustomObjectListener(listener(found));
@@ -310,7 +315,61 @@ public class TravelerTest extends AppTest {
         JSONArray shipments = found[0].getJSONObject("Data").getJSONArray("Shipments");
         boolean listed = false;
         for (int i = 0; i < shipments.length(); i++) listed |= shipments.getJSONObject(i).getInt("Id") == trip.getInt("Id");
-        assertTrue(listed);
+        return listed;
+    }
+
+    @Test
+    public void largeInInchIsPostedAsShownAndFoundByAMediumSearchInCm() throws Exception {
+        UserDTO user = signIn("10070031", "Laila Fares");
+        Activity_Traveler a = open();
+        chosenTrip();
+        next(a);
+        click(a, R.id.boxLayout);
+        click(a, R.id.largeLayout);
+        click(a, R.id.cm);
+        choose("inch");
+        click(a, R.id.kg);
+        choose("Kg");
+        next(a);
+        next(a);
+        assertEquals("Max 39.4 x 39.4 x 39.4 inch", text(a, R.id.dimentionLabel));
+        ((EditText) step(a).getView().findViewById(R.id.price)).setText("20");
+        next(a);
+        click(a, R.id.post);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        settle();
+
+        JSONObject trip = trips(user).getJSONArray("Data").getJSONObject(0);
+        assertEquals("39.4", trip.getString("Length"));
+        assertEquals("39.4", trip.getString("Width"));
+        assertEquals("39.4", trip.getString("Height"));
+        assertEquals("inch", trip.getString("MeasurementUnit"));
+        signIn("10070032", "Kamal Fares");
+        SenderParametersDTO search = new SenderParametersDTO();
+        search.setFromCity(cityNamed("Dubai"));
+        search.setToCity(cityNamed("Doha"));
+        search.setLength("50");
+        search.setWidth("50");
+        search.setHeight("50");
+        assertTrue(found(a, search, trip));
+        search.setLength("101");
+        assertFalse(found(a, search, trip));
+    }
+
+    @Test
+    public void withoutLocationPermissionThePickUpPointStillFollowsTheMap() {
+        Activity_Traveler a = open();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        chosenTrip();
+        Activity_Traveler.travelerParametersDTO.setSelectedType(1);
+        Activity_Traveler.travelerParametersDTO.setChoosenSize(0);
+        Activity_Traveler.travelerParametersDTO.setShipmentunitId(5);
+        next(a);
+        next(a);
+        map(step(a)).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.25, 55.3), 16));
+        idle();
+        assertEquals("25.25", Activity_Traveler.travelerParametersDTO.getLatitude());
+        assertEquals("55.3", Activity_Traveler.travelerParametersDTO.getLongitude());
     }
 
     @Test
@@ -320,6 +379,14 @@ public class TravelerTest extends AppTest {
         press("OK");
 
         assertEquals(Arrays.asList("Amman"), city(a, R.id.FromBtn, "amm", "Amman"));
+        assertEquals(Arrays.asList("Kuwait City"), city(a, R.id.ToBtn, "Kuwait", "Kuwait City"));
+        click(a, R.id.ToBtn);
+        Dialog cities = ShadowDialog.getLatestDialog();
+        ((SearchView) cities.findViewById(R.id.searchview)).setQuery("Kuwait", false);
+        ((SearchView) cities.findViewById(R.id.searchview)).setQuery("", false);
+        assertEquals(Activity_Home.ArrayOfCities.size() - 1,
+                ((RecyclerView) cities.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        cities.dismiss();
         List<String> byCountry = city(a, R.id.ToBtn, "Jord", "Aqaba");
         assertFalse(byCountry.contains("Amman"));
         assertTrue(byCountry.containsAll(Arrays.asList("Irbid", "Aqaba")));

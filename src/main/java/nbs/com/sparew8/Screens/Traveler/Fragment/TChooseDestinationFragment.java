@@ -325,8 +325,8 @@ public class TChooseDestinationFragment extends Fragment {
             public boolean onQueryTextChange(final String newText) {
                 // Matching is a case-insensitive prefix test against Cities, which already leaves
                 // out the other end's city, so a search can never bring it back. Name matches come
-                // first and country-name matches follow. Cities with no country name never match
-                // by country.
+                // first and country-name matches follow, each city once. Cities with no country name
+                // never match by country.
                 filteredareas = (ArrayList<CityDTO>) CollectionUtils.filter(Cities,
                         new CollectionUtils.Predicate<CityDTO>() {
                             @Override
@@ -346,8 +346,9 @@ public class TChooseDestinationFragment extends Fragment {
                         new CollectionUtils.Predicate<CityDTO>() {
                             @Override
                             public boolean apply(CityDTO type) {
-                                if (newText.trim().length() == 0) {
-                                    return true;
+                                // Cities already matched by name (all of them for a blank query) are in the list.
+                                if (newText.trim().length() == 0 || type.getName().toLowerCase().startsWith(newText.toLowerCase())) {
+                                    return false;
                                 }
                                 if (type.getCountryName() == null) {
                                     return false;

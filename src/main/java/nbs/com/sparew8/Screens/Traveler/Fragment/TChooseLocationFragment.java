@@ -110,12 +110,8 @@ public class TChooseLocationFragment extends Fragment implements OnMapReadyCallb
         Activity_Traveler.travelerParametersDTO.setLatitude(String.valueOf(center.latitude));
         Activity_Traveler.travelerParametersDTO.setLongitude(String.valueOf(center.longitude));
 
-        // The my-location layer needs a location permission
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Without either location permission this returns early. No camera listeners are
-            // attached, so only the centre stored above is kept.
-            return;
-        }
+        // The my-location layer needs a location permission; the camera listeners below do not.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
         googleMap.setMyLocationEnabled(true);
         // Centres the map on the first device fix only, and not when a saved centre was restored
         // above. The listener then removes itself so later fixes don't pull the camera away from
@@ -129,6 +125,7 @@ public class TChooseLocationFragment extends Fragment implements OnMapReadyCallb
                 googleMap.setOnMyLocationChangeListener(null);
             }
         });
+        }
         // Both move and idle write the centre, so the DTO follows the map while dragging and holds
         // the final resting point.
         googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {

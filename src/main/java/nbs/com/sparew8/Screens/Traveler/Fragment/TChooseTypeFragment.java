@@ -205,9 +205,10 @@ public class TChooseTypeFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         cm.setText(units.get(which));
                         // The unit is stored before CheckMeasurmentTypeData runs, so the preset
-                        // labels switch to match it.
+                        // labels switch to match it, and a chosen preset then takes their figures.
                         travelerParametersDTO.ShipmentSizeType = units.get(which);
                         CheckMeasurmentTypeData();
+                        HandleUIShowAndHide();
                         dialog.dismiss();
                     }
                 });
@@ -425,11 +426,11 @@ public class TChooseTypeFragment extends Fragment {
                 largeRadio.setChecked(false);
                 customRadio.setChecked(false);
 
-                // These stored figures are always the centimetre values, even while the labels
-                // show inches. The unit travels separately in ShipmentSizeType.
-                travelerParametersDTO.setLength("25");
-                travelerParametersDTO.setHeight("25");
-                travelerParametersDTO.setWidth("25");
+                // The stored figures are the ones the labels show in the chosen unit, which
+                // travels separately in ShipmentSizeType.
+                travelerParametersDTO.setLength(length1.getText().toString());
+                travelerParametersDTO.setHeight(height1.getText().toString());
+                travelerParametersDTO.setWidth(width1.getText().toString());
                 break;
             case 1:
 
@@ -443,9 +444,9 @@ public class TChooseTypeFragment extends Fragment {
                 largeRadio.setChecked(false);
                 customRadio.setChecked(false);
 
-                travelerParametersDTO.setLength("50");
-                travelerParametersDTO.setHeight("50");
-                travelerParametersDTO.setWidth("50");
+                travelerParametersDTO.setLength(length2.getText().toString());
+                travelerParametersDTO.setHeight(height2.getText().toString());
+                travelerParametersDTO.setWidth(width2.getText().toString());
 
                 break;
             case 2:
@@ -459,9 +460,9 @@ public class TChooseTypeFragment extends Fragment {
                 largeRadio.setChecked(true);
                 customRadio.setChecked(false);
 
-                travelerParametersDTO.setLength("100");
-                travelerParametersDTO.setHeight("100");
-                travelerParametersDTO.setWidth("100");
+                travelerParametersDTO.setLength(length3.getText().toString());
+                travelerParametersDTO.setHeight(height3.getText().toString());
+                travelerParametersDTO.setWidth(width3.getText().toString());
 
                 break;
             case 3:
