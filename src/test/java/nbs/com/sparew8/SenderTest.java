@@ -188,6 +188,17 @@ public class SenderTest extends AppTest {
         assertSteps(sender, 2, 2);
         assertEquals(View.INVISIBLE, sender.findViewById(R.id.nextLayout).getVisibility());
         settle();
+
+        // back and on again: the unit and the custom size stay for the search
+        sender.findViewById(R.id.backLayout).performClick();
+        idle();
+        type = fragment(sender).getView();
+        assertEquals("inch", ((TextView) type.findViewById(R.id.cm)).getText().toString());
+        assertEquals("30", ((EditText) type.findViewById(R.id.customLength)).getText().toString());
+        sender.findViewById(R.id.nextLayout).performClick();
+        idle();
+        settle();
+        assertEquals(Arrays.asList("30", "20", "10"), Arrays.asList(p.getLength(), p.getWidth(), p.getHeight()));
     }
 
     @Test

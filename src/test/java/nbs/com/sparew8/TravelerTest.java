@@ -420,6 +420,7 @@ public class TravelerTest extends AppTest {
         idle();
         assertEquals("Aqaba", text(a, R.id.ToBtn));
         assertEquals(Utils.convertDateToNewStringWithTime(at(3, 13).getTime()), text(a, R.id.DestinationDateBtn));
+        assertFalse(city(a, R.id.ToBtn, "Jord", "Aqaba").contains("Amman"));
     }
 
     /** What the earlier steps store, for tests about the later ones. */
@@ -526,6 +527,11 @@ public class TravelerTest extends AppTest {
         choose("inch");
         click(a, R.id.kg);
         choose("Lb");
+        next(a);
+        a.findViewById(R.id.backLayout).performClick();
+        idle();
+        assertEquals("inch", text(a, R.id.cm));
+        assertEquals("40", text(a, R.id.customLength));
         next(a);
         next(a);
         click(a, R.id.cashRadio);

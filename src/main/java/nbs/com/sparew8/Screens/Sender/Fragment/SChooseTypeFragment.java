@@ -225,9 +225,9 @@ public class SChooseTypeFragment extends Fragment {
 
         CheckMeasurmentTypeData();
 
-        HandleUIShowAndHide();
-
         ReAssignData();
+
+        HandleUIShowAndHide();
         if (Activity_Home.ArrayOfShipUnits.size()!= 0){
 
             kg.setText(Activity_Home.ArrayOfShipUnits.get(0).getName());
@@ -260,6 +260,7 @@ public class SChooseTypeFragment extends Fragment {
             length3.setText("39.4");
             width3.setText("39.4");
             height3.setText("39.4");
+            cm.setText(Activity_Sender.senderParametersDTO.ShipmentSizeType);
         }
 
     }
@@ -271,6 +272,11 @@ public class SChooseTypeFragment extends Fragment {
             chosenType = Activity_Sender.senderParametersDTO.selectedType;
 
             weight.setText(Activity_Sender.senderParametersDTO.getWeight());
+            if (chosenSize == 3) {
+                customLength.setText(Activity_Sender.senderParametersDTO.getLength());
+                customWidth.setText(Activity_Sender.senderParametersDTO.getWidth());
+                customHeight.setText(Activity_Sender.senderParametersDTO.getHeight());
+            }
             HandleUIShowAndHide();
         }
 

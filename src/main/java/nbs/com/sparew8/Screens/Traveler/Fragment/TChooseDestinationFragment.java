@@ -110,7 +110,8 @@ public class TChooseDestinationFragment extends Fragment {
     }
 
     /**
-     * Each button keeps its layout text unless the DTO already holds a value for it.
+     * Each button keeps its layout text unless the DTO already holds a value for it. The cities
+     * are also restored to the fields that ShowDialog leaves out of each list.
      */
     void ReAssignDate() {
         if (Activity_Traveler.travelerParametersDTO.getDestinationDate() != null) {
@@ -123,10 +124,12 @@ public class TChooseDestinationFragment extends Fragment {
 
         if (Activity_Traveler.travelerParametersDTO.getDepartualCity() != null) {
             FromBtn.setText(Activity_Traveler.travelerParametersDTO.getDepartualCity().getName());
+            DepartureCity = Activity_Traveler.travelerParametersDTO.getDepartualCity();
         }
 
         if (Activity_Traveler.travelerParametersDTO.getDestinationCity() != null) {
             ToBtn.setText(Activity_Traveler.travelerParametersDTO.getDestinationCity().getName());
+            DestinationCity = Activity_Traveler.travelerParametersDTO.getDestinationCity();
         }
     }
 

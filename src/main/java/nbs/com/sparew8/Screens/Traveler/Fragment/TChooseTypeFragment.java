@@ -246,12 +246,12 @@ public class TChooseTypeFragment extends Fragment {
                 builder.show();
             }
         });
-        // Order matters. The unit labels are set first, then the highlight, size and watchers are
-        // applied, and only then are saved weight and unit name restored. Setting the weight text
-        // here also fires the weight watcher, which writes the same value back.
+        // Order matters. The unit labels are set first, then saved weight, unit name and custom
+        // sizes are restored before the watchers exist, and only then are the highlight, size and
+        // watchers applied, so a restored custom choice copies the refilled fields.
         CheckMeasurmentTypeData();
-        HandleUIShowAndHide();
         ReAssignData();
+        HandleUIShowAndHide();
 
         return view;
     }
@@ -280,6 +280,7 @@ public class TChooseTypeFragment extends Fragment {
             // The stored unit is rewritten here so later checks can compare it against a single
             // spelling.
             travelerParametersDTO.ShipmentSizeType = "inch";
+            cm.setText(travelerParametersDTO.ShipmentSizeType);
         } else {
             length1.setText("25");
             width1.setText("25");
@@ -297,8 +298,9 @@ public class TChooseTypeFragment extends Fragment {
     }
 
     /**
-     * Restores values that only the fragment view holds, namely the weight text and the shipment
-     * unit button label, from the shared parameters after the view is rebuilt.
+     * Restores values that only the fragment view holds, namely the weight text, the shipment
+     * unit button label and the custom size fields, from the shared parameters after the view is
+     * rebuilt.
      */
     void ReAssignData() {
         Log.d("test",travelerParametersDTO.getSelectedType()+" s-s"+travelerParametersDTO.getChoosenSize());
@@ -313,6 +315,11 @@ public class TChooseTypeFragment extends Fragment {
             if (travelerParametersDTO.ShipmentUnitName != null) {
                 kg.setText(travelerParametersDTO.ShipmentUnitName);
 
+            }
+            if (chosenSize == 3) {
+                customLength.setText(travelerParametersDTO.getLength());
+                customWidth.setText(travelerParametersDTO.getWidth());
+                customHeight.setText(travelerParametersDTO.getHeight());
             }
 
             HandleUIShowAndHide();
