@@ -775,7 +775,7 @@ public class ApiServer {
         }
     }
 
-    /** key=value pairs joined by "&" (a query or the token's body); keys in lower case, "+" kept. */
+    /** key=value pairs joined by "&" (a query or the token's body), form-decoded; keys in lower case. */
     static Map<String, String> form(String text) {
         Map<String, String> m = new HashMap<>();
         if (text == null)
@@ -790,7 +790,7 @@ public class ApiServer {
 
     static String decode(String text) {
         try {
-            return URLDecoder.decode(text.replace("+", "%2B"), "UTF-8");
+            return URLDecoder.decode(text, "UTF-8");
         } catch (Exception e) {
             return text;
         }

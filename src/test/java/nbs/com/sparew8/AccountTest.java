@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,7 +84,7 @@ public class AccountTest extends AppTest {
         type(register, R.id.userName, "Sara Nabil");
         type(register, R.id.mobileNumber, "10050001");
         type(register, R.id.email, "10050001@mail.test");
-        type(register, R.id.password, "secret9");
+        type(register, R.id.password, "se&cr+t=9");
         send(register);
         assertTrue(register.isFinishing());
         assertEquals(Activity_Activation.class.getName(), nextStarted(register).getComponent().getClassName());
@@ -109,7 +112,7 @@ public class AccountTest extends AppTest {
         assertEquals("Sara Nabil", PrefManager.getUserParsed(context).getDisplayName());
         press("OK");
         assertTrue(activation.isFinishing());
-        JsonObject token = call("token", "username=002010050001&password=secret9&grant_type=password", null);
+        JsonObject token = call("token", "username=002010050001&password=se%26cr%2Bt%3D9&grant_type=password", null);
         JsonObject me = call("api/Users/GetCurrentUserInfo", null, "bearer " + token.get("access_token").getAsString());
         assertTrue(me.getAsJsonObject("Data").get("PhoneNumberConfirmed").getAsBoolean());
     }
@@ -167,8 +170,11 @@ public class AccountTest extends AppTest {
         UserDTO saved = PrefManager.getUserParsed(context);
         assertEquals("Rami Fouad", saved.getDisplayName());
         assertEquals("002010050004", saved.getPhoneNumber());
-        assertEquals("secret1", saved.getPassword());
+        assertFalse(PrefManager.getUser(context).contains("secret1"));
         call("api/Users/GetCurrentUserInfo", null, saved.getToken());
+        PrefManager.setCountry(context, "Egypt");
+        assertEquals("Egypt", PrefManager.getCountry(context));
+        assertEquals("Rami Fouad", PrefManager.getUserParsed(context).getDisplayName());
 
         login.findViewById(R.id.forgetPassword).performClick();
         assertEquals(Activity_ForgetPW.class.getName(), nextStarted(login).getComponent().getClassName());
@@ -191,6 +197,17 @@ public class AccountTest extends AppTest {
         assertEquals(Activity_Activation.class.getName(), nextStarted(second).getComponent().getClassName());
         assertFalse(PrefManager.isLoggedUser(context));
         assertEquals("Lina", UserDTO.getInstance().getDisplayName());
+    }
+
+    @Test
+    public void deleteCacheEmptiesTheCacheFolder() throws Exception {
+        File pictures = new File(context.getCacheDir(), "pictures");
+        assertTrue(pictures.mkdirs());
+        new FileOutputStream(new File(pictures, "a.jpg")).close();
+        new FileOutputStream(new File(context.getCacheDir(), "b.tmp")).close();
+        PrefManager.deleteCache(context);
+        assertFalse(pictures.exists());
+        assertFalse(new File(context.getCacheDir(), "b.tmp").exists());
     }
 
     @Test

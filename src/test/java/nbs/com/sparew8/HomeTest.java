@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -80,13 +81,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void failedCitiesLeaveTheBuiltInTerms() {
+    public void failedCitiesLeaveTheBuiltInTerms() throws Exception {
         Constants.cities = Constants.APIBaseURL + "api/Cities/Missing";
         Activity_Home home = home().get();
         waitFor(() -> !Activity_Home.ArrayOfShipUnits.isEmpty());
         settle();
         assertTrue(Activity_Home.ArrayOfCities.isEmpty());
         assertEquals(BUILT_IN_TERMS, Activity_Home.TermOfUse);
+        assertTrue(dialogText().length() > 0);
+
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Constants.cities = "http://127.0.0.1:" + closed + "/api/Cities/GetAll";
+        home();
+        settle();
+        assertTrue(Activity_Home.ArrayOfCities.isEmpty());
         assertTrue(dialogText().length() > 0);
     }
 

@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import nbs.com.sparew8.Screens.EditProfile.Activity_EditProfile;
@@ -36,6 +37,7 @@ import static nbs.com.sparew8.AccountTest.send;
 import static nbs.com.sparew8.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +65,7 @@ public class ProfileTest extends AppTest {
         assertEquals("10050101", text(edit, R.id.mobileNumber));
         assertEquals("+20", text(edit, R.id.ccp));
         assertEquals("10050101@mail.test", text(edit, R.id.email));
-        assertEquals("secret1", text(edit, R.id.password));
+        assertEquals("", text(edit, R.id.password));
         assertEquals("10050101", text(edit, R.id.whatsapp));
         assertEquals("", text(edit, R.id.BirthDate));
 
@@ -105,7 +107,7 @@ public class ProfileTest extends AppTest {
 
         UserDTO saved = PrefManager.getUserParsed(context);
         assertTrue(PrefManager.isLoggedUser(context));
-        assertEquals("secret2", saved.getPassword());
+        assertFalse(PrefManager.getUser(context).contains("secret"));
         assertEquals("secret2", UserDTO.getInstance().getPassword());
         JsonObject me = call("api/Users/GetCurrentUserInfo", null, saved.getToken()).getAsJsonObject("Data");
         assertEquals("5 Nile St", me.get("Address1").getAsString());
@@ -118,7 +120,7 @@ public class ProfileTest extends AppTest {
         settle();
         assertEquals("17 May 1990", text(again, R.id.BirthDate));
         assertEquals("Jordanian", text(again, R.id.nationality));
-        assertEquals("secret2", text(again, R.id.password));
+        assertEquals("", text(again, R.id.password));
         assertPictureLoads(again.findViewById(R.id.avatar));
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
         assertPictureLoads(HomeTest.drawer(home).findViewById(R.id.profileImage));
@@ -130,6 +132,7 @@ public class ProfileTest extends AppTest {
         UserDTO before = signIn("10050103", "Samy Aziz");
         Activity_EditProfile edit = Robolectric.buildActivity(Activity_EditProfile.class).setup().get();
         settle();
+        type(edit, R.id.password, "secret1");
         type(edit, R.id.userName, " ");
         send(edit);
         assertEquals("Please Enter Display Name", error(edit, R.id.userName));
@@ -165,6 +168,26 @@ public class ProfileTest extends AppTest {
         assertEquals("002010050104", me.get("PhoneNumber").getAsString());
         assertTrue(me.has("Photo"));
         call("token", "username=002010050104&password=secret1&grant_type=password", null);
+    }
+
+    @Test
+    public void aRotationClosesTheBirthDatePickerAndTheNewScreenTakesADate() {
+        signIn("10050105", "Lina Fares");
+        ActivityController<Activity_EditProfile> controller = Robolectric.buildActivity(Activity_EditProfile.class).setup();
+        settle();
+        controller.get().findViewById(R.id.BirthDate).performClick();
+        waitFor(() -> true);
+        controller.recreate();
+        settle();
+        Activity_EditProfile edit = controller.get();
+        assertNull(edit.getSupportFragmentManager().findFragmentByTag("date_picker_frag"));
+        edit.findViewById(R.id.BirthDate).performClick();
+        waitFor(() -> true);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        findDatePicker(picker.getWindow().getDecorView()).updateDate(1992, 0, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals("09 Jan 1992", text(edit, R.id.BirthDate));
     }
 
     private static DatePicker findDatePicker(View v) {

@@ -128,14 +128,14 @@ public class ANRequest {
             }
             request = builder.build();
         } catch (RuntimeException e) {
-            deliverError(parser, new ANError(0, "", "requestError: " + e.getMessage(), e));
+            deliverError(parser, new ANError(0, null, "requestError: " + e.getMessage(), e));
             return;
         }
 
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(parser, new ANError(0, "", "connectionError: " + e.getMessage(), e));
+                deliverError(parser, new ANError(0, null, "connectionError: " + e.getMessage(), e));
             }
 
             @Override
@@ -146,7 +146,7 @@ public class ANRequest {
                     ResponseBody responseBody = response.body();
                     text = responseBody == null ? "" : responseBody.string();
                 } catch (IOException e) {
-                    deliverError(parser, new ANError(0, "", "connectionError: " + e.getMessage(), e));
+                    deliverError(parser, new ANError(0, null, "connectionError: " + e.getMessage(), e));
                     return;
                 } finally {
                     response.close();

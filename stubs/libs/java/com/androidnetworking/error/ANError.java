@@ -3,7 +3,7 @@ package com.androidnetworking.error;
 
 /**
  * errorCode is 0 when the request never reached the server, otherwise the HTTP status.
- * errorBody is the response body text, "" when there is none (never null).
+ * errorBody is the response body text, null when no response came.
  */
 public class ANError extends Exception {
 
@@ -13,7 +13,7 @@ public class ANError extends Exception {
     public ANError(int errorCode, String errorBody, String message, Throwable cause) {
         super(message, cause);
         this.errorCode = errorCode;
-        this.errorBody = errorBody == null ? "" : errorBody;
+        this.errorBody = errorBody;
     }
 
     public int getErrorCode() {

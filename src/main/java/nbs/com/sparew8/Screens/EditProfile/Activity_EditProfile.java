@@ -336,7 +336,7 @@ public class Activity_EditProfile extends AppCompatActivity {
         builder.setView(dialogView);
         cityDialog = builder.create();
         cityDialog.getWindow().getDecorView();
-        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(builder,
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(cityDialog.getWindow().getDecorView(),
                 PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f)

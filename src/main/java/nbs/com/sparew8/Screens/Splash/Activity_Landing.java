@@ -23,7 +23,7 @@ public class Activity_Landing extends AppIntro {
 
     /**
      * Static so slide fragments can move the pager without a reference to this activity; it holds
-     * the pager of the most recently created instance.
+     * the pager of the instance on screen, and is let go when that instance is destroyed.
      */
     public static AppIntroViewPager pager;
 
@@ -72,6 +72,7 @@ public class Activity_Landing extends AppIntro {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pager = null;
     }
 
     /**

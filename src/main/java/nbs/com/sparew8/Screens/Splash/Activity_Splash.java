@@ -43,6 +43,7 @@ public class Activity_Splash extends AppCompatActivity {
     RelativeLayout getingyourdata;
     int width = 0;
     int height = 0;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,7 @@ public class Activity_Splash extends AppCompatActivity {
         // Only a first run waits 10000ms so the animation can play. Otherwise home opens at once
         // and the animations are cut short.
         if (PrefManager.isFirstTime(this)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -159,6 +160,8 @@ public class Activity_Splash extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a splash that is gone, e.g. rebuilt by a rotation, opens nothing
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

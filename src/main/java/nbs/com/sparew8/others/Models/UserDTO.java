@@ -9,7 +9,8 @@ import nbs.com.sparew8.others.utils.Utils;
  * fields carry the API's names. token, token_type and Password never come from the API: the
  * login screens set them after parsing, and the whole object is then saved as JSON by
  * PrefManager.setIsLoggedIn and parsed back by PrefManager.getUserParsed on the next start.
- * The static instance is not a field Gson writes, so that round trip only carries the user.
+ * The static instance is not a field Gson writes, so that round trip only carries the user;
+ * Password is transient, so it stays in memory and is never saved.
  */
 public class UserDTO implements Serializable {
 
@@ -33,7 +34,7 @@ public class UserDTO implements Serializable {
     private String PassportNo;
     private String Facebook;
 
-    private String Password;
+    private transient String Password;
     private String token;
     private String token_type;
 
@@ -61,8 +62,8 @@ public class UserDTO implements Serializable {
     }
 
     /**
-     * DisplayName, PhoneNumber, Email and Password read as "" when missing, which is what
-     * PrefManager.isCompleteProfile tests for.
+     * DisplayName, PhoneNumber, Email and Password read as "" when missing; PrefManager
+     * isCompleteProfile tests the first three for that.
      */
     public String getDisplayName() {
         if (DisplayName != null)

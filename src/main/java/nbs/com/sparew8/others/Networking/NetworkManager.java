@@ -2,6 +2,7 @@ package nbs.com.sparew8.others.Networking;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.util.Log;
 
 import com.androidnetworking.AndroidNetworking;
@@ -242,11 +243,12 @@ public class NetworkManager {
                     if (sweetAlertDialogProgress!=null)
                         sweetAlertDialogProgress.dismiss();
                         // Unlike the POST helpers, every error here shows the no-connection
-                        // dialog, whatever its code, and is then also handed to the caller's
-                        // onError.
+                        // dialog, whatever its code. One that reached the server is then also
+                        // handed to the caller's onError; code 0 carries no body to read.
                         Utils.NoInternetConnection(context);
-                        responseCallBack.onError(error);
-                        Log.d("apidata", error.getErrorBody().toString());
+                        if (error.getErrorCode() != 0)
+                            responseCallBack.onError(error);
+                        Log.d("apidata", String.valueOf(error.getErrorBody()));
                     }
                 });
 
@@ -281,8 +283,9 @@ public class NetworkManager {
                     public void onError(ANError error) {
                         sweetAlertDialogProgress.dismiss();
                         Utils.NoInternetConnection(context);
-                        responseCallBack.onError(error);
-                        Log.d("apidata", error.getErrorBody().toString());
+                        if (error.getErrorCode() != 0)
+                            responseCallBack.onError(error);
+                        Log.d("apidata", String.valueOf(error.getErrorBody()));
                     }
                 });
 
@@ -438,13 +441,13 @@ public class NetworkManager {
     }
 
     /**
-     * The credentials go into a form-style string unencoded. A "&" or "=" inside username or
-     * password changes the fields the server receives.
+     * The credentials go into a form-style string, each encoded, so a "&", "=" or "+" inside
+     * username or password reaches the server as typed.
      */
     public void Login(String username, String password){
         Log.e("TestLogin", username.toString() + " - ");
-        String d = "username=" + username +
-                    "&password=" + password +
+        String d = "username=" + Uri.encode(username) +
+                    "&password=" + Uri.encode(password) +
                     "&grant_type=password";
         // This uses the string-body helper because the token endpoint takes this key=value body
         // rather than a JSON object.

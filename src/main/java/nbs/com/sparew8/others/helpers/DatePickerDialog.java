@@ -45,6 +45,9 @@ public class DatePickerDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // retained, so a rotation never rebuilds it without its caller's listener; the rotation
+        // closes its dialog instead
+        setRetainInstance(true);
 
     }
 

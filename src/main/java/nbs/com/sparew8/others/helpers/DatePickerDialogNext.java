@@ -54,6 +54,9 @@ public class DatePickerDialogNext extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // retained, so a rotation never rebuilds it without its caller's listener; the rotation
+        // closes its dialog instead
+        setRetainInstance(true);
 
     }
 

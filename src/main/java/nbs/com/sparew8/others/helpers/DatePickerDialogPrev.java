@@ -44,6 +44,9 @@ public class DatePickerDialogPrev extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // retained, so a rotation never rebuilds it without its caller's listener; the rotation
+        // closes its dialog instead
+        setRetainInstance(true);
 
     }
 

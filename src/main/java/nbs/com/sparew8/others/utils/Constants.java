@@ -3,7 +3,7 @@ package nbs.com.sparew8.others.utils;
 public class Constants {
     public final static String PREF_NAME = "Secure";
     public static final String PREF_USER = "user";
-    public static final String PREF_Country = "user";
+    public static final String PREF_Country = "country";
 
     public static final String PREF_LOGGED_IN = "logedin";
     public static final String PREF_USER_ACTION = "useraction";
@@ -11,7 +11,7 @@ public class Constants {
     public static final String  PREF_GUEST = "PREF_GUEST";
     public static final String  FIRST_TIME = "FIRST_TIME";
 
-    public static String APIBaseURL = System.getProperty("sparew8.api.url", "http://app.shipping-service.example/");
+    public static String APIBaseURL = System.getProperty("sparew8.api.url", "https://app.shipping-service.example/");
 
     public static String cities = APIBaseURL + "api/Cities/GetAll";
     public static String ShipmentsUnits = APIBaseURL + "api/ShipmentUnits/GetAllWeightUnits";

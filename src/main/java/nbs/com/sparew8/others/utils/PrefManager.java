@@ -87,14 +87,14 @@ public class PrefManager {
             }
             return dir.delete();
         } else {
-            return false;
+            return dir != null && dir.delete();
         }
     }
 
 
     public static boolean setCountry(final Context context, String json) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
-        editor.putString(Constants.PREF_USER, json);
+        editor.putString(Constants.PREF_Country, json);
         editor.apply();
         return true;
     }
@@ -127,7 +127,7 @@ public class PrefManager {
 
     public static Boolean isCompleteProfile(Context context) {
         if (!"".equals(UserDTO.getInstance().getDisplayName()) && !"".equals(UserDTO.getInstance().getPhoneNumber())&&
-                !"".equals(UserDTO.getInstance().getEmail())&& !"".equals(UserDTO.getInstance().getPassword())){
+                !"".equals(UserDTO.getInstance().getEmail())){
             return true;
         }else{
             return false;

@@ -1,8 +1,8 @@
 package nbs.com.sparew8.others.utils;
 
 public class Urls {
-    public static final String SERVERURL = "http://203.0.113.10/";
-    public static final String SYNC_URL = "http://203.0.113.10:4986/app-syncgw/";
+    public static final String SERVERURL = "https://203.0.113.10/";
+    public static final String SYNC_URL = "https://203.0.113.10:4986/app-syncgw/";
     public static final String LOGIN_URL = SERVERURL +"api/auth/login";
     public static final String SIGN_UP_URL = SERVERURL + "api/auth/register";
     public static final String UPDATE_PROFILE = SERVERURL + "api/users/profile";

@@ -204,8 +204,10 @@ public class Activity_MyTrips extends AppCompatActivity implements OnMapReadyCal
                         }
                     }
                 });
-                // Each refresh starts with the unfiltered list of all orders.
+                // Each refresh starts with the unfiltered list of all orders, and the filter bar
+                // shows "all" again.
                 setRequestAdapter(-1);
+                sgFilter.check(R.id.rb_all);
                 // Only the exact string "0" shows as "Negotiable". A value such as "0.0" is shown
                 // as it is.
                 shipmentPrice.setText((myTrip.getPrice().equalsIgnoreCase("0") ? "Negotiable" : myTrip.getPrice()) + "");

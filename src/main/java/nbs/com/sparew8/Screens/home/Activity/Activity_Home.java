@@ -195,6 +195,7 @@ public class Activity_Home extends AppCompatActivity implements MenuSimpleAdapte
 			}
 		};
 		mDrawerToggle.setDrawerIndicatorEnabled(true);
+		mDrawerLayout.addDrawerListener(mDrawerToggle);
 	}
 
 	@Override
