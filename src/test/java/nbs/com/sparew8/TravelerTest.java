@@ -402,7 +402,16 @@ public class TravelerTest extends AppTest {
         date(a, R.id.DestinationDateBtn, at(3, 12));
         assertTrue(next(a).contains("Arrival date can't be before Departure date"));
         press("OK");
+        // a refused departure is not kept: the arrival after the kept one is taken
+        date(a, R.id.DepartureDateBtn, at(3, 14));
+        assertTrue(dialogText().contains("You have to select valid date"));
+        press("OK");
         date(a, R.id.DestinationDateBtn, at(3, 13));
+        // the departure picker still offers earlier days
+        click(a, R.id.DepartureDateBtn);
+        DatePickerDialog departure = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(departure.getDatePicker().getMinDate() < at(2, 12).getTimeInMillis());
+        departure.dismiss();
         assertEquals("", next(a));
 
         assertTrue(next(a).contains("You have to choose shipment type"));

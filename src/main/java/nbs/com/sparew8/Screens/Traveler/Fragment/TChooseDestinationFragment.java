@@ -448,14 +448,15 @@ public class TChooseDestinationFragment extends Fragment {
                         // Seconds are zeroed, so the stored time has minute resolution.
                         date.set(Calendar.SECOND, 0);
                         date.set(Calendar.MILLISECOND, 0);
+                        final Calendar previous = isDestDate ? arrivalDate : departureDate;
                         if (isDestDate) {
                             arrivalDate = date;
                         } else {
                             departureDate = date;
                         }
                         // The order is checked only once both dates exist. If departure falls
-                        // after arrival, an error shows and neither the DTO nor the button is
-                        // updated.
+                        // after arrival, an error shows, the field gets back its earlier date, and
+                        // neither the DTO nor the button is updated.
                         if (departureDate != null) {
                             boolean differentSelectedDate = false;
                             if (arrivalDate != null) {
@@ -463,6 +464,7 @@ public class TChooseDestinationFragment extends Fragment {
                             }
                             if (departureDate.after(arrivalDate) & differentSelectedDate) {
                                 Utils.ShowErrorDialog(getActivity(), "You have to select valid date");
+                                if (isDestDate) arrivalDate = previous; else departureDate = previous;
                                 return;
                             }
                         }
@@ -485,10 +487,10 @@ public class TChooseDestinationFragment extends Fragment {
                 }, currentDate2.get(Calendar.HOUR_OF_DAY), currentDate2.get(Calendar.MINUTE), false).show();
             }
         }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DATE));
-        // The lower bound is the DTO's stored departure date or now. For the destination, a
-        // departure chosen in this fragment overrides it.
+        // The lower bound is now. For the destination it is the departure: one chosen in this
+        // fragment, or else the DTO's stored departure date.
         Date startDate = new Date();
-        if (Activity_Traveler.travelerParametersDTO.DepartureDate != null) {
+        if (isDestDate && Activity_Traveler.travelerParametersDTO.DepartureDate != null) {
             startDate = Activity_Traveler.travelerParametersDTO.DepartureDate;
         }
         if (isDestDate) {
