@@ -249,6 +249,7 @@ public class TravelerTest extends AppTest {
         assertEquals("Max 50 x 50 x 50 cm", text(a, R.id.dimentionLabel));
         assertEquals("7Kg", text(a, R.id.weightLabel));
         click(a, R.id.cashRadio);
+        ((EditText) step(a).getView().findViewById(R.id.price)).setText(".");
         ((EditText) step(a).getView().findViewById(R.id.price)).setText("12.5");
         click(a, R.id.CheckBoxAtDelivery);
         assertEquals("", next(a));

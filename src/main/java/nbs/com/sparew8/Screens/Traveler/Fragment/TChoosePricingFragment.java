@@ -130,9 +130,13 @@ public class TChoosePricingFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // Blank text is stored as 0.0. Otherwise the text is parsed as a double, so "12.5"
-                // becomes 12.5.
-                Activity_Traveler.travelerParametersDTO.setPrice(price.getText().toString().trim().equalsIgnoreCase("") ? 0.0 : Double.parseDouble(price.getText().toString()));
+                // Blank text is stored as 0.0, and so is text that is no number yet, such as a
+                // lone ".". Otherwise the text is parsed as a double, so "12.5" becomes 12.5.
+                try {
+                    Activity_Traveler.travelerParametersDTO.setPrice(price.getText().toString().trim().equalsIgnoreCase("") ? 0.0 : Double.parseDouble(price.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Activity_Traveler.travelerParametersDTO.setPrice(0.0);
+                }
             }
         });
 
