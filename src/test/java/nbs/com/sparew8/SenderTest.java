@@ -90,6 +90,12 @@ public class SenderTest extends AppTest {
         assertEquals("Dubai", p.getToCity().getName());
         assertEquals(Utils.FormatDate(days(10)).substring(0, 10), p.getDelivaryDate().substring(0, 10));
         assertSteps(sender, 1, 1);
+
+        // the system back key goes back a step as the back button does
+        sender.onBackPressed();
+        assertTrue(fragment(sender) instanceof SChooseDestinationFragment);
+        assertSteps(sender, 0, 0);
+        assertEquals(R.drawable.senderbg_xxxhdpi, shadowOf(sender.findViewById(R.id.senderback).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -258,11 +258,18 @@ public class Activity_Sender extends AppCompatActivity implements Activity_Home.
 
     @Override
     public void onBackPressed() {
-        // Past the first step, back moves one step back instead of closing.
+        // Past the first step, back moves one step back instead of closing, as the back button does.
         if (index > 0) {
             index--;
             HandleBackAndNext();
             HandleFragmentByIndex();
+            if (index != 0) {
+                senderback.setBackground(getResources().getDrawable(R.drawable.internalbg2_xxxhdpi));
+            } else
+                senderback.setBackground(getResources().getDrawable(R.drawable.senderbg_xxxhdpi));
+            stepsBeanList.get(index).setState(0);
+            stepsBeanList.get(index + 1).setState(-1);
+            setpview.setStepViewTexts(stepsBeanList);
 
         } else
             finish();
