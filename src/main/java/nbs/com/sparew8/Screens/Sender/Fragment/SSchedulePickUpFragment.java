@@ -128,7 +128,7 @@ public class SSchedulePickUpFragment extends Fragment implements OnMapReadyCallb
                         .findFragmentById(R.id.map);
 
                 if (mSupportMapFragment == null) {
-                    FragmentManager fm = getFragmentManager();
+                    FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     mSupportMapFragment = SupportMapFragment.newInstance();
                     ft.replace(R.id.map, mSupportMapFragment).commit();

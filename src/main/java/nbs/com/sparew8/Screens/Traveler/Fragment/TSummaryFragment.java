@@ -76,12 +76,12 @@ public class TSummaryFragment extends Fragment implements  OnMapReadyCallback{
         goToProfile= (LinearLayout) v.findViewById(R.id.goToProfile);
         post=(RelativeLayout)v.findViewById(R.id.post);
         // The map is looked up in the child fragment manager; when none is found, a new
-        // SupportMapFragment is committed into R.id.map. The commit runs asynchronously, and
-        // getMapAsync still delivers onMapReady once the map is ready.
+        // SupportMapFragment is committed into R.id.map through that same manager. The commit
+        // runs asynchronously, and getMapAsync still delivers onMapReady once the map is ready.
         mSupportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (mSupportMapFragment == null)
         {
-            FragmentManager fm = getFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             mSupportMapFragment = SupportMapFragment.newInstance();
             ft.replace(R.id.map, mSupportMapFragment).commit();
