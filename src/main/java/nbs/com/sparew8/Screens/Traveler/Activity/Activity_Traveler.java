@@ -273,10 +273,13 @@ public class Activity_Traveler extends AppCompatActivity implements Activity_Hom
 
     @Override
     public void onBackPressed() {
-        // On the first step this closes the wizard. Otherwise it changes only the index, the
-        // buttons and the fragment.
+        // On the first step this closes the wizard. Otherwise it goes one step back as the back
+        // button does: the index, the step states, the buttons and the fragment.
         if (index>0){
             index--;
+            stepsBeanList.get(index).setState(0);
+            stepsBeanList.get(index + 1).setState(-1);
+            setpview.setStepViewTexts(stepsBeanList);
             HandleBackAndNext();
             HandleFragmentByIndex();
         }else {
