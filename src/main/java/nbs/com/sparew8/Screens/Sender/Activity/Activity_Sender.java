@@ -38,7 +38,7 @@ public class Activity_Sender extends AppCompatActivity implements Activity_Home.
     List<StepBean> stepsBeanList;
     LinearLayout senderback;
     ImageView close;
-    public static TextView showAll;
+    public TextView showAll;
     /**
      * Static so the step fragments can fill it directly. It outlives the activity and is replaced
      * in onDestroy.

@@ -133,7 +133,7 @@ public class SSearchShipmentsFragment extends Fragment implements SearchShipment
                 try {
                     // Each response replaces the individuals list and builds a new adapter. The
                     // companies section always gets an empty list. If "Data" or "Shipments" is
-                    // missing, the JSONException is caught and the current list stays on screen.
+                    // missing, the JSONException is caught and an error shows over the current list.
                     IndividualsList = Utils.toList(jo.getJSONObject("Data")
                             .getJSONArray("Shipments").toString(), new TypeToken<List<SearchResultDTO>>() {});
                     Log.d("SearchTest",IndividualsList.size()+" = ");
@@ -145,6 +145,7 @@ public class SSearchShipmentsFragment extends Fragment implements SearchShipment
                     emptyrecycler.setAdapter(searchShipmentsAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowErrorDialog(getActivity(), "The search results could not be read");
                 }
             }
 
@@ -184,7 +185,7 @@ public class SSearchShipmentsFragment extends Fragment implements SearchShipment
         Activity_Sender.index = 3 ;
         // Resets the show-all flag on the shared parameters so the next search starts filtered.
         senderParametersDTO.isShowAll = false;
-        Activity_Sender.showAll.setVisibility(View.GONE);
+        ((Activity_Sender) getActivity()).showAll.setVisibility(View.GONE);
         Fragment fragment = new SSchedulePickUpFragment();
         // The host activity must implement FragmentChangeListener, or this cast throws
         // ClassCastException.
