@@ -359,7 +359,7 @@ public class SChooseDestinationFragment extends Fragment{
         builder.setView(view);
         alertDialog = builder.create();
         alertDialog.getWindow().getDecorView();
-        ObjectAnimator a = ObjectAnimator.ofPropertyValuesHolder(builder,
+        ObjectAnimator a = ObjectAnimator.ofPropertyValuesHolder(alertDialog.getWindow().getDecorView(),
                 PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));

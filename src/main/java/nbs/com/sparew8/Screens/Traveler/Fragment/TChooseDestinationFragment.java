@@ -386,7 +386,7 @@ public class TChooseDestinationFragment extends Fragment {
         alertDialogBuilder.setView(dialogView);
         alertDialog = alertDialogBuilder.create();
         alertDialog.getWindow().getDecorView();
-        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(alertDialogBuilder,
+        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(alertDialog.getWindow().getDecorView(),
                 PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
