@@ -36,6 +36,7 @@ public class SChooseTypeFragment extends Fragment {
     RadioButton  smallRadio , mediumRadio , largeRadio , customRadio ;
     Button kg  , cm ;
     int chosenSize , chosenType ;
+    boolean watchersAdded ;
     String SelectedSizeType = "cm" ;
 
     @Override
@@ -228,7 +229,10 @@ public class SChooseTypeFragment extends Fragment {
         ReAssignData();
 
         HandleUIShowAndHide();
-        if (Activity_Home.ArrayOfShipUnits.size()!= 0){
+        // A unit chosen before the view was rebuilt is kept; the first unit is only the default.
+        if (Activity_Sender.senderParametersDTO.ShipmentUnitName != null){
+            kg.setText(Activity_Sender.senderParametersDTO.ShipmentUnitName);
+        } else if (Activity_Home.ArrayOfShipUnits.size()!= 0){
 
             kg.setText(Activity_Home.ArrayOfShipUnits.get(0).getName());
             Activity_Sender.senderParametersDTO.ShipmentUnitName = Activity_Home.ArrayOfShipUnits.get(0).getName();
@@ -356,6 +360,9 @@ public class SChooseTypeFragment extends Fragment {
                 smallLayout.setVisibility(View.GONE);
                 mediumLayout.setVisibility(View.GONE);
                 largeLayout.setVisibility(View.GONE);
+                // no presets here, so a preset chosen before is dropped (size -1 below)
+                if (Activity_Sender.senderParametersDTO.getChosenSize() != 3)
+                    Activity_Sender.senderParametersDTO.setChosenSize(-1);
 
                 height1.setVisibility(View.INVISIBLE);
                 height2.setVisibility(View.INVISIBLE);
@@ -416,8 +423,9 @@ public class SChooseTypeFragment extends Fragment {
 
 
 
-
-
+        // The watchers are added on the first call only; later calls just redraw.
+        if (watchersAdded) return;
+        watchersAdded = true;
     customWidth.addTextChangedListener(new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {

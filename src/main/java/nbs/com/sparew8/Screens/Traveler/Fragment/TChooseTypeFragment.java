@@ -35,6 +35,7 @@ import static nbs.com.sparew8.Screens.Traveler.Activity.Activity_Traveler.travel
 public class TChooseTypeFragment extends Fragment {
     int chosenSize;
     int chosenType;
+    boolean watchersAdded;
     LinearLayout boxLayout;
     LinearLayout paperLayout;
     LinearLayout otherLayout;
@@ -403,11 +404,18 @@ public class TChooseTypeFragment extends Fragment {
                 otherImage.setImageDrawable(Utils.ChangeDrawableColor(getActivity(), R.drawable.others, R.color.blueColor));
                 otherTitle.setTextColor(getActivity().getResources().getColor(R.color.blueColor));
                 otherSeparator.setBackgroundColor(getActivity().getResources().getColor(R.color.blueColor));
-                // "Other" offers no presets; only the custom size row stays visible. The dimension
-                // images keep whatever the previous type set.
+                // "Other" offers no presets; only the custom size row stays visible, and a preset
+                // chosen before is dropped with them. The dimension images keep whatever the
+                // previous type set.
                 smallLayout.setVisibility(View.GONE);
                 mediumLayout.setVisibility(View.GONE);
                 largeLayout.setVisibility(View.GONE);
+                if (travelerParametersDTO.getChoosenSize() != 3) {
+                    travelerParametersDTO.setChoosenSize(-1);
+                    smallRadio.setChecked(false);
+                    mediumRadio.setChecked(false);
+                    largeRadio.setChecked(false);
+                }
 
 
                 height1.setVisibility(View.INVISIBLE);
@@ -495,7 +503,10 @@ public class TChooseTypeFragment extends Fragment {
 
 
         // Edits to the custom fields are copied into the shared parameters on every change,
-        // whichever size is selected. A preset chosen later overwrites them again.
+        // whichever size is selected. A preset chosen later overwrites them again. The watchers
+        // are added on the first call only; later calls just redraw.
+        if (watchersAdded) return;
+        watchersAdded = true;
         customWidth.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
