@@ -38,9 +38,11 @@ public class Activity_Reviews extends AppCompatActivity {
         recyclerView=findViewById(R.id.recyclerView);
         // The extra is required. Without it, searchResultDTO is null and the next line throws.
         searchResultDTO=(SearchResultDTO) getIntent().getSerializableExtra("traveler");
-        // This list from the intent is not shown on its own. The adapter is set only once the
-        // network response arrives.
+        // This list from the intent shows at once, so it stays on screen if the request fails.
+        // The network response then replaces the adapter.
         ratingDTOS=searchResultDTO.getTravelerRatings();
+        recyclerView.setLayoutManager(new LinearLayoutManager(Activity_Reviews.this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(new ReviewsAdapter(Activity_Reviews.this,ratingDTOS));
 
         NetworkManager networkManager=new NetworkManager(Activity_Reviews.this);
         networkManager.setCustomObjectListener(new NetworkManager.MyCustomObjectListener() {

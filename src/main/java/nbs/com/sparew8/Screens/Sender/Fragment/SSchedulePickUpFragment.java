@@ -414,12 +414,13 @@ public class SSchedulePickUpFragment extends Fragment implements OnMapReadyCallb
 
 
         // Height and length carry their own " x " separator, so they can be joined directly. For
-        // example, width 10, height 20 and length 30 give "Max 10 x 20 x 30".
+        // example, width 10, height 20 and length 30 give "Max 10 x 20 x 30", and a missing
+        // height gives "Max 10 x - x 30".
         String ShipmentWidth = shipmentDetailsModel.getWidth() != null ? shipmentDetailsModel.getWidth() : "-";
-        String ShipmentHeight = shipmentDetailsModel.getHeight() != null ? " x " + shipmentDetailsModel.getHeight() : "-";
+        String ShipmentHeight = shipmentDetailsModel.getHeight() != null ? " x " + shipmentDetailsModel.getHeight() : " x -";
 
 
-        String ShipmentLength = shipmentDetailsModel.getLength() != null ? " x " + shipmentDetailsModel.getLength() : "-";
+        String ShipmentLength = shipmentDetailsModel.getLength() != null ? " x " + shipmentDetailsModel.getLength() : " x -";
         // Paper and other shipment types show only width and height
         switch (shipmentDetailsModel.getShipmentType()) {
             case 1:
