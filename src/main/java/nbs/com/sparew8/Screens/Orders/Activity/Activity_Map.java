@@ -32,7 +32,7 @@ public class Activity_Map extends FragmentActivity implements OnMapReadyCallback
         // The window is sized to a fixed 450dp height, converted to pixels for the current screen;
         // at density 2.0 that is 900 px. The width is left as it was.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 450,
+        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 450,
                 getResources().getDisplayMetrics());
         params.width = getWindow().getAttributes().width;
         params.height = (int) height;
@@ -73,7 +73,7 @@ public class Activity_Map extends FragmentActivity implements OnMapReadyCallback
         LatLng sydney = new LatLng(latitude, Longtude);
         googleMap.addMarker(new MarkerOptions().position(sydney).title(shipmentDetailsModel.getTravelers().getDisplayName()));
         // Zoom 16 centres the camera closely on the order's location.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, (float) 16.00));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
     }
 
     @Override
