@@ -98,7 +98,7 @@ public class MyOrdersAdapter extends SectionedRecyclerViewAdapter<MyOrdersAdapte
         // Type -1 (section 0) falls to the default and gets the request layout. Sections 1 and 2
         // share the trip layout.
         switch (viewType){
-            case -2 : // header
+            case VIEW_TYPE_HEADER :
                 layout = R.layout.item_orderheader;
                 break;
             case -3 :
@@ -119,7 +119,7 @@ public class MyOrdersAdapter extends SectionedRecyclerViewAdapter<MyOrdersAdapte
     public int getItemViewType(int section, int relativePosition, int absolutePosition) {
 
         switch (section) {
-            case 0: return -1;
+            case 0: return VIEW_TYPE_ITEM;
             case 1: return -3;
             case 2: return -3;
             // Sections outside 0 to 2 defer to the base class.
