@@ -409,13 +409,13 @@ public class Activity_MyRequest extends AppCompatActivity {
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String s1 = "Tracking No: " + myRequest.getId().toString();
-                        String s2 = "Receiving Code: " + myRequest.getReceivingCode().toString();
+                        String trackingLine = "Tracking No: " + myRequest.getId().toString();
+                        String codeLine = "Receiving Code: " + myRequest.getReceivingCode().toString();
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         // For the example above, the shared text is "Tracking No: 42\nReceiving
                         // Code: 1234". Any app that accepts plain text can receive it.
-                        intent.putExtra(Intent.EXTRA_TEXT, s1 + "\n" + s2);
+                        intent.putExtra(Intent.EXTRA_TEXT, trackingLine + "\n" + codeLine);
                         startActivity(intent);
                         // The dialog closes as soon as the share sheet is launched.
                         dialog.dismiss();
