@@ -70,10 +70,10 @@ public class Activity_Map extends FragmentActivity implements OnMapReadyCallback
         double Longtude = Double.parseDouble(shipmentDetailsModel.getLongitude());
 
         // Add a marker at the order location and move the camera
-        LatLng sydney = new LatLng(latitude, Longtude);
-        googleMap.addMarker(new MarkerOptions().position(sydney).title(shipmentDetailsModel.getTravelers().getDisplayName()));
+        LatLng orderLocation = new LatLng(latitude, Longtude);
+        googleMap.addMarker(new MarkerOptions().position(orderLocation).title(shipmentDetailsModel.getTravelers().getDisplayName()));
         // Zoom 16 centres the camera closely on the order's location.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(orderLocation, 16));
     }
 
     @Override

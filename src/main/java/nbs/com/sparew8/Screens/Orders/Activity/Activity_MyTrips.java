@@ -127,8 +127,8 @@ public class Activity_MyTrips extends AppCompatActivity implements OnMapReadyCal
                 List<MyOrderDTO> orderDTOs = myTrip.getOrders();
                 // True means at least one order has status 4 or 5. In that case the cancel-trip
                 // control is hidden; otherwise it is shown.
-                boolean showDeleteButton = isTripCanNotToBeCancelled(orderDTOs);
-                deleteLayout.setVisibility(showDeleteButton ? View.GONE : View.VISIBLE);
+                boolean hideDeleteButton = isTripCanNotToBeCancelled(orderDTOs);
+                deleteLayout.setVisibility(hideDeleteButton ? View.GONE : View.VISIBLE);
                 deleteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -161,10 +161,10 @@ public class MyOrdersAdapter extends SectionedRecyclerViewAdapter<MyOrdersAdapte
     }
 
     @Override
-    public void onBindViewHolder(MyOrdersAdapter.ListItemViewHolder holder, final int section, final int relativeAbsPosition, int absolutePosition) {
+    public void onBindViewHolder(MyOrdersAdapter.ListItemViewHolder holder, final int section, final int relativePosition, int absolutePosition) {
 
         if(section == 0){ // myRequests
-            final MyOrderDTO item = myRequests.get(relativeAbsPosition);
+            final MyOrderDTO item = myRequests.get(relativePosition);
             holder.travelerName.setText(item.getTravelers().getDisplayName());
             // intValue() drops the fraction, so a price of 0.5 also shows "Negotiable".
             holder.shipmentPrice.setText(item.getPrice().intValue()==0?"Negotiable":item.getPrice() + "");
@@ -189,7 +189,7 @@ public class MyOrdersAdapter extends SectionedRecyclerViewAdapter<MyOrdersAdapte
                     if (mListener != null) {
                         // The item is looked up again when the row is tapped, using the position
                         // captured at bind time.
-                        mListener.onMyRequestsItemClick(myRequests.get(relativeAbsPosition));
+                        mListener.onMyRequestsItemClick(myRequests.get(relativePosition));
                     }
                 }
             });
@@ -200,7 +200,7 @@ public class MyOrdersAdapter extends SectionedRecyclerViewAdapter<MyOrdersAdapte
 
             }else{
 
-            final SearchResultDTO item = section==1?commingTrips.get(relativeAbsPosition):completedTrips.get(relativeAbsPosition);
+            final SearchResultDTO item = section==1?commingTrips.get(relativePosition):completedTrips.get(relativePosition);
             // Upcoming trips show their order count labelled "Requests" in red. Completed trips
             // show the traveler's rating count labelled "Reviews" in green.
             holder.count.setText((section==1?item.getOrders().size():item.getTraveler().getRatings().size()) + "");
@@ -237,7 +237,7 @@ public class MyOrdersAdapter extends SectionedRecyclerViewAdapter<MyOrdersAdapte
                 public void onClick(View v) {
                     if (mListener != null) {
                         // The second argument is true only for the upcoming section.
-                        mListener.onMyTripsItemClick((section==1?commingTrips:completedTrips).get(relativeAbsPosition),section==1);
+                        mListener.onMyTripsItemClick((section==1?commingTrips:completedTrips).get(relativePosition),section==1);
                     }
                 }
             });
