@@ -83,7 +83,7 @@ public class Activity_MyRequest extends AppCompatActivity {
                 finish();
             }
         });
-        getMyRequests();
+        bindMyRequest();
     }
 
     /**
@@ -91,7 +91,7 @@ public class Activity_MyRequest extends AppCompatActivity {
      * again after a status change so the buttons are redrawn for the new status. Listeners are
      * replaced, not stacked, because each setOnClickListener call overwrites the previous one.
      */
-    void getMyRequests() {
+    void bindMyRequest() {
         TravelerImage = findViewById(R.id.TravelerImage);
         travelerRank = findViewById(R.id.travelerRank);
         Travelerrating = (RatingBar) findViewById(R.id.rating);
@@ -365,7 +365,7 @@ public class Activity_MyRequest extends AppCompatActivity {
                                 // reloading the order, so the redraw below shows only the rate
                                 // button.
                                 myRequest.setOrderStatus(5);
-                                getMyRequests();
+                                bindMyRequest();
                             }
                         });
 
@@ -744,7 +744,7 @@ public class Activity_MyRequest extends AppCompatActivity {
                                 // Mirrors the confirmed pick-up locally as status 4, so the redraw
                                 // below shows tracking and confirm receiving.
                                 myRequest.setOrderStatus(4);
-                                getMyRequests();
+                                bindMyRequest();
                             }
                         });
                     }
@@ -810,7 +810,7 @@ public class Activity_MyRequest extends AppCompatActivity {
                                 sweetAlertDialog.dismissWithAnimation();
 
                                 myRequest.setOrderStatus(2);
-                                getMyRequests();
+                                bindMyRequest();
                             }
                         });
                     }
