@@ -94,8 +94,8 @@ public class Activity_Sender extends AppCompatActivity implements Activity_Home.
                     senderback.setBackground(getResources().getDrawable(R.drawable.senderbg_xxxhdpi));
                 // Step states are 0 for current, -1 for not reached and 1 for done. Going back
                 // from 2 to 1 sets step 1 to 0 and step 2 to -1.
-                stepsBeanList.get(index).setState(0);
-                stepsBeanList.get(index + 1).setState(-1);
+                stepsBeanList.get(index).setState(StepBean.STEP_CURRENT);
+                stepsBeanList.get(index + 1).setState(StepBean.STEP_UNDO);
                 setpview.setStepViewTexts(stepsBeanList);
             }
         });
@@ -118,8 +118,8 @@ public class Activity_Sender extends AppCompatActivity implements Activity_Home.
                         senderback.setBackground(getResources().getDrawable(R.drawable.senderbg_xxxhdpi));
 
                     // Going from 0 to 1 sets step 1 to current (0) and step 0 to done (1).
-                    stepsBeanList.get(index).setState(0);
-                    stepsBeanList.get(index - 1).setState(1);
+                    stepsBeanList.get(index).setState(StepBean.STEP_CURRENT);
+                    stepsBeanList.get(index - 1).setState(StepBean.STEP_COMPLETED);
                     setpview.setStepViewTexts(stepsBeanList);
 
                 }
@@ -142,10 +142,10 @@ public class Activity_Sender extends AppCompatActivity implements Activity_Home.
      */
     private void setUpStepProgressView(){
         stepsBeanList = new ArrayList<>();
-        StepBean stepBean0 = new StepBean("接单", 0, R.drawable.status_sender_destination);
-        StepBean stepBean1 = new StepBean("打包", -1, R.drawable.status_sender_price);
-        StepBean stepBean2 = new StepBean("出发", -1, R.drawable.status_sender_search);
-        StepBean stepBean3 = new StepBean("送单", -1, R.drawable.status_sender_link);
+        StepBean stepBean0 = new StepBean("接单", StepBean.STEP_CURRENT, R.drawable.status_sender_destination);
+        StepBean stepBean1 = new StepBean("打包", StepBean.STEP_UNDO, R.drawable.status_sender_price);
+        StepBean stepBean2 = new StepBean("出发", StepBean.STEP_UNDO, R.drawable.status_sender_search);
+        StepBean stepBean3 = new StepBean("送单", StepBean.STEP_UNDO, R.drawable.status_sender_link);
         stepsBeanList.add(stepBean0);
         stepsBeanList.add(stepBean1);
         stepsBeanList.add(stepBean2);
@@ -267,8 +267,8 @@ public class Activity_Sender extends AppCompatActivity implements Activity_Home.
                 senderback.setBackground(getResources().getDrawable(R.drawable.internalbg2_xxxhdpi));
             } else
                 senderback.setBackground(getResources().getDrawable(R.drawable.senderbg_xxxhdpi));
-            stepsBeanList.get(index).setState(0);
-            stepsBeanList.get(index + 1).setState(-1);
+            stepsBeanList.get(index).setState(StepBean.STEP_CURRENT);
+            stepsBeanList.get(index + 1).setState(StepBean.STEP_UNDO);
             setpview.setStepViewTexts(stepsBeanList);
 
         } else
