@@ -56,7 +56,7 @@ public class SearchShipmentsAdapter extends SectionedRecyclerViewAdapter<SearchS
         // Every view type other than the header uses the result-row layout.
         int layout = R.layout.item_searchshipments;
         switch (viewType) {
-            case -2: // header view type
+            case VIEW_TYPE_HEADER:
                 layout = R.layout.item_searchshipmentsheader;
                 break;
         }
