@@ -64,9 +64,9 @@ public class SChooseTypeFragment extends Fragment {
         boxdimentions2 = (ImageView) rowView.findViewById(R.id.boxdimentions2);
         boxdimentions3 = (ImageView) rowView.findViewById(R.id.boxdimentions3);
 
-        boxSeparator = (View) rowView.findViewById(R.id.boxSeparator);
-        paperSeparator = (View) rowView.findViewById(R.id.paperSeparator);
-        otherSeparator = (View) rowView.findViewById(R.id.otherSeparator);
+        boxSeparator = rowView.findViewById(R.id.boxSeparator);
+        paperSeparator = rowView.findViewById(R.id.paperSeparator);
+        otherSeparator = rowView.findViewById(R.id.otherSeparator);
 
         boxTitle = (TextView) rowView.findViewById(R.id.boxTitle);
         paperTitle = (TextView) rowView.findViewById(R.id.paperTitle);
