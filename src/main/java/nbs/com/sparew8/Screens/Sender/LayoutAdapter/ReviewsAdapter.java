@@ -25,11 +25,11 @@ import nbs.com.sparew8.others.utils.Utils;
 public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHolder> {
 
     Activity context;
-    List<RatingDTO> orders;
+    List<RatingDTO> ratings;
     NetworkManager networkManager;
-    public ReviewsAdapter(final Activity context,List<RatingDTO> orders) {
+    public ReviewsAdapter(final Activity context,List<RatingDTO> ratings) {
         this.context = context;
-        this.orders = orders;
+        this.ratings = ratings;
         networkManager=new NetworkManager(context);
     }
 
@@ -43,7 +43,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
-        final RatingDTO reviewDTO=orders.get(position);
+        final RatingDTO reviewDTO=ratings.get(position);
 
         holder.reviewMessage.setText(reviewDTO.getRatingText());
         holder.reviewname.setText(reviewDTO.getRatingByName());
@@ -68,7 +68,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
      */
     @Override
     public int getItemCount() {
-        return orders.size();
+        return ratings.size();
     }
 
 
