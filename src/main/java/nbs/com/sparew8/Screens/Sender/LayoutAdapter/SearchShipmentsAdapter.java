@@ -106,18 +106,18 @@ public class SearchShipmentsAdapter extends SectionedRecyclerViewAdapter<SearchS
     public void onBindViewHolder(ListItemViewHolder holder, int section, int relativePosition, int absolutePosition) {
 
         //Handle each item 'rendering' here!
-        SearchResultDTO allRequests=null;
+        SearchResultDTO searchResult=null;
         if (section==0)
         {
-            allRequests=individual.get(relativePosition);
+            searchResult=individual.get(relativePosition);
         }
         else {
-            allRequests=companies.get(relativePosition);
+            searchResult=companies.get(relativePosition);
 
         }
 
         // Set both ways because a recycled holder may still show the badge from another traveler.
-        if (allRequests.getTraveler().getVerified())
+        if (searchResult.getTraveler().getVerified())
         {
             holder.travelerRank.setVisibility(View.VISIBLE);
         }
@@ -127,24 +127,24 @@ public class SearchShipmentsAdapter extends SectionedRecyclerViewAdapter<SearchS
 
         }
 
-        holder.travelerName.setText(allRequests.getTraveler().getDisplayName());
+        holder.travelerName.setText(searchResult.getTraveler().getDisplayName());
         // Only the exact string "0" (compared ignoring case) shows "Negotiable". Any other text,
         // such as "0.0", is shown as it is. The price must not be null.
-        holder.shipmentPrice.setText(!allRequests.getPrice().equalsIgnoreCase("0")?allRequests.getPrice():"Negotiable");
-        holder.shipmentDate.setText(allRequests.getFromDateDate());
-        holder.shipmentToDate.setText(allRequests.getToDate());
-        holder.shipmentToCity.setText(allRequests.getToCity().getName());
-        holder.shipmentFromCity.setText(allRequests.getFromCity().getName());
+        holder.shipmentPrice.setText(!searchResult.getPrice().equalsIgnoreCase("0")?searchResult.getPrice():"Negotiable");
+        holder.shipmentDate.setText(searchResult.getFromDateDate());
+        holder.shipmentToDate.setText(searchResult.getToDate());
+        holder.shipmentToCity.setText(searchResult.getToCity().getName());
+        holder.shipmentFromCity.setText(searchResult.getFromCity().getName());
         // The traveler photo path is appended to the API base URL. The SOURCE strategy caches the
         // downloaded original rather than the resized result.
         Glide.with(context)
-                .load(Constants.APIBaseURL+allRequests.getTraveler().getPhoto())
+                .load(Constants.APIBaseURL+searchResult.getTraveler().getPhoto())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.logo)
                 .into(holder.TravelerImage);
         // The average is a string parsed with Float.valueOf. Null shows 0 stars, and non-numeric
         // text throws NumberFormatException.
-        holder.rating.setRating(allRequests.getTraveler().getRatingAverage()!=null? Float.valueOf(allRequests.getTraveler().getRatingAverage()):0);
+        holder.rating.setRating(searchResult.getTraveler().getRatingAverage()!=null? Float.valueOf(searchResult.getTraveler().getRatingAverage()):0);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
