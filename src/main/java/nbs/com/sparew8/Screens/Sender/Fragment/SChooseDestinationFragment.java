@@ -252,8 +252,8 @@ public class SChooseDestinationFragment extends Fragment{
         // Names are trimmed and compared without case, so " rome" sorts next to "Rome".
         Collections.sort(filteredareas, new Comparator<CityDTO>() {
             @Override
-            public int compare(CityDTO contact1, CityDTO contact2) {
-                return contact1.getName().trim().compareToIgnoreCase(contact2.getName().trim());
+            public int compare(CityDTO city1, CityDTO city2) {
+                return city1.getName().trim().compareToIgnoreCase(city2.getName().trim());
             }
         });
 
