@@ -359,12 +359,12 @@ public class SChooseDestinationFragment extends Fragment{
         builder.setView(view);
         alertDialog = builder.create();
         alertDialog.getWindow().getDecorView();
-        ObjectAnimator a = ObjectAnimator.ofPropertyValuesHolder(alertDialog.getWindow().getDecorView(),
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(alertDialog.getWindow().getDecorView(),
                 PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
-        a.setDuration(400);
-        a.start();
+        animator.setDuration(400);
+        animator.start();
 
 
         alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
