@@ -111,13 +111,13 @@ public class SSchedulePickUpFragment extends Fragment implements OnMapReadyCallb
         NetworkManager networkManager = new NetworkManager(getActivity());
         networkManager.setCustomObjectListener(new NetworkManager.MyCustomObjectListener() {
             @Override
-            public void onObjectReady(JSONObject obj, String title) {
+            public void onObjectReady(JSONObject response, String key) {
                 try {
                     Gson ShipmentDetailsGson = new Gson();
                     // On success this model replaces the argument's. If parsing throws, the
                     // argument model is kept and is still bound below.
-                    shipmentDetailsModel = ShipmentDetailsGson.fromJson(obj.getJSONObject("Data").toString(), SearchResultDTO.class);
-                    Log.d("testshipimage", shipmentDetailsModel.getTransportation() + " -- " + obj.getJSONObject("Data").getString("Transportation"));
+                    shipmentDetailsModel = ShipmentDetailsGson.fromJson(response.getJSONObject("Data").toString(), SearchResultDTO.class);
+                    Log.d("testshipimage", shipmentDetailsModel.getTransportation() + " -- " + response.getJSONObject("Data").getString("Transportation"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -179,7 +179,7 @@ public class SSchedulePickUpFragment extends Fragment implements OnMapReadyCallb
 
             // On failure nothing is bound and the inflated layout stays as it is.
             @Override
-            public void onFailed(String title) {
+            public void onFailed(String error) {
             }
         });
         networkManager.GetShipmentByID(ShipmentID);
@@ -310,13 +310,13 @@ public class SSchedulePickUpFragment extends Fragment implements OnMapReadyCallb
                     // then the first two characters are cut, giving "1001234567". Any exception
                     // here, including a null value or one shorter than two characters, ends in the
                     // catch and shows the same "not installed" message.
-                    String nubb = shipmentDetailsModel.getWhatsApp().replace(" ", "").replace("+", "");
-                    nubb = nubb.substring(2, nubb.length());
+                    String whatsAppNumber = shipmentDetailsModel.getWhatsApp().replace(" ", "").replace("+", "");
+                    whatsAppNumber = whatsAppNumber.substring(2, whatsAppNumber.length());
                     Intent sendIntent = new Intent("android.intent.action.MAIN");
                     // The explicit component makes startActivity throw when that app is absent.
                     // The catch below relies on this.
                     sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
-                    sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(nubb) + "@s.whatsapp.net");//phone number without "+" prefix
+                    sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(whatsAppNumber) + "@s.whatsapp.net");//phone number without "+" prefix
                     startActivity(sendIntent);
                 } catch (Exception e) {
                     Utils.ShowErrorDialog(getActivity(), "Whatsapp is not installed");
@@ -534,7 +534,7 @@ public class SSchedulePickUpFragment extends Fragment implements OnMapReadyCallb
                 NetworkManager networkManager = new NetworkManager(getActivity());
                 networkManager.setCustomObjectListener(new NetworkManager.MyCustomObjectListener() {
                     @Override
-                    public void onObjectReady(JSONObject obj, String title) {
+                    public void onObjectReady(JSONObject response, String key) {
                         // Rebinding with true swaps the schedule button for the reviews section.
                         // It re-sets every text and listener on the same views.
                         dialog.dismiss();
@@ -543,7 +543,7 @@ public class SSchedulePickUpFragment extends Fragment implements OnMapReadyCallb
                     }
 
                     @Override
-                    public void onFailed(String title) {
+                    public void onFailed(String error) {
 
                     }
                 });
