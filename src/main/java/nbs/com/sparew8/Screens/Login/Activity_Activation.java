@@ -74,8 +74,8 @@ public class Activity_Activation extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String fcb = FirebaseInstanceId.getInstance().getToken();
-                Log.d("FireBaseToken", fcb != null ? "available" : "missing");
+                String firebaseToken = FirebaseInstanceId.getInstance().getToken();
+                Log.d("FireBaseToken", firebaseToken != null ? "available" : "missing");
                 if (validateFields()) {
 
                     JSONObject jsonObject = new JSONObject();

@@ -65,8 +65,8 @@ public class Activity_Contactus extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String fcb = FirebaseInstanceId.getInstance().getToken();
-                Log.d("FireBaseToken", fcb != null ? "available" : "missing");
+                String firebaseToken = FirebaseInstanceId.getInstance().getToken();
+                Log.d("FireBaseToken", firebaseToken != null ? "available" : "missing");
                 if (validateFields()) {
 
                     NetworkManager networkManager = new NetworkManager(Activity_Contactus.this);
