@@ -34,10 +34,10 @@ import nbs.com.sparew8.others.utils.PrefManager;
 public class Activity_Splash extends AppCompatActivity {
 
     ImageView spbk;
-    ImageView sp1;
-    ImageView sp2;
-    ImageView sp3;
-    ImageView sp4;
+    ImageView spplane;
+    ImageView sptrain;
+    ImageView spship;
+    ImageView spcar;
     ImageView splogo;
     ImageView spglobe;
     RelativeLayout getingyourdata;
@@ -81,10 +81,10 @@ public class Activity_Splash extends AppCompatActivity {
         width = dm.widthPixels;
         height = dm.heightPixels;
 
-        sp1 = (ImageView) findViewById(R.id.splashplane);
-        sp2 = (ImageView) findViewById(R.id.splashtrain);
-        sp3 = (ImageView) findViewById(R.id.splashship);
-        sp4 = (ImageView) findViewById(R.id.splashcar);
+        spplane = (ImageView) findViewById(R.id.splashplane);
+        sptrain = (ImageView) findViewById(R.id.splashtrain);
+        spship = (ImageView) findViewById(R.id.splashship);
+        spcar = (ImageView) findViewById(R.id.splashcar);
         splogo = (ImageView) findViewById(R.id.splashLogo);
         spglobe = (ImageView) findViewById(R.id.splashglobe);
 
@@ -109,10 +109,10 @@ public class Activity_Splash extends AppCompatActivity {
         // which is before the 10000ms first-run handoff.
         animateViews(splogo, 2000, 1000);
         animateViews(spglobe, 3000, 1000);
-        animateViews(sp1, 4000, 1200);
-        animateViews(sp2, 5000, 1200);
-        animateViews(sp3, 6000, 1200);
-        animateViews(sp4, 7000, 1200);
+        animateViews(spplane, 4000, 1200);
+        animateViews(sptrain, 5000, 1200);
+        animateViews(spship, 6000, 1200);
+        animateViews(spcar, 7000, 1200);
 
         // Only a first run waits 10000ms so the animation can play. Otherwise home opens at once
         // and the animations are cut short.
