@@ -38,7 +38,7 @@ public class Activity_Landing extends AppIntro {
 
         LandingoneFragment fragment1 = new LandingoneFragment();
         LandingtwoFragment fragment2 = new LandingtwoFragment();
-        LandingthreeFragment ffragment3 = new LandingthreeFragment();
+        LandingthreeFragment fragment3 = new LandingthreeFragment();
         LandingfourFragment fragment4 = new LandingfourFragment();
 
 
@@ -46,7 +46,7 @@ public class Activity_Landing extends AppIntro {
 
         addSlide(fragment1);
         addSlide(fragment2);
-        addSlide(ffragment3);
+        addSlide(fragment3);
         addSlide(fragment4);
 
         pager = getPager();
