@@ -252,8 +252,8 @@ public class SChooseDestinationFragment extends Fragment{
         // Names are trimmed and compared without case, so " rome" sorts next to "Rome".
         Collections.sort(filteredareas, new Comparator<CityDTO>() {
             @Override
-            public int compare(CityDTO contact1, CityDTO contact2) {
-                return contact1.getName().trim().compareToIgnoreCase(contact2.getName().trim());
+            public int compare(CityDTO city1, CityDTO city2) {
+                return city1.getName().trim().compareToIgnoreCase(city2.getName().trim());
             }
         });
 
@@ -359,12 +359,12 @@ public class SChooseDestinationFragment extends Fragment{
         builder.setView(view);
         alertDialog = builder.create();
         alertDialog.getWindow().getDecorView();
-        ObjectAnimator a = ObjectAnimator.ofPropertyValuesHolder(alertDialog.getWindow().getDecorView(),
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(alertDialog.getWindow().getDecorView(),
                 PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
-        a.setDuration(400);
-        a.start();
+        animator.setDuration(400);
+        animator.start();
 
 
         alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
