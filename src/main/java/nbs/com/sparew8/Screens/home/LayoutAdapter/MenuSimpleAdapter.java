@@ -64,14 +64,14 @@ public class MenuSimpleAdapter extends RecyclerView.Adapter<MenuSimpleAdapter.Si
     }
 
     @Override
-    public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
-        if (i == 1) {
+        if (viewType == 1) {
             v = LayoutInflater.from(mContext).inflate(R.layout.menu_section, viewGroup, false);
         } else {
             v = LayoutInflater.from(mContext).inflate(R.layout.menu_item, viewGroup, false);
         }
-        SimpleViewHolder vh = new SimpleViewHolder(v, i);
+        SimpleViewHolder vh = new SimpleViewHolder(v, viewType);
         return vh;
     }
 
