@@ -113,8 +113,8 @@ public class Activity_Home extends AppCompatActivity implements MenuSimpleAdapte
 		networkManager.GetAllCities("City");
         // A second manager is used so its listener is not replaced by the swap in the cities
         // callback.
-        final NetworkManager newtworkmanager2 = new NetworkManager(Activity_Home.this);
-        newtworkmanager2.setCustomObjectListener(new NetworkManager.MyCustomObjectListener() {
+        final NetworkManager shipUnitsNetworkManager = new NetworkManager(Activity_Home.this);
+        shipUnitsNetworkManager.setCustomObjectListener(new NetworkManager.MyCustomObjectListener() {
             @Override
             public void onObjectReady(JSONObject data, String response) {
                 try {
@@ -131,7 +131,7 @@ public class Activity_Home extends AppCompatActivity implements MenuSimpleAdapte
 
             }
         });
-        newtworkmanager2.GetAllShipmentsUnits("ShipUnits");
+        shipUnitsNetworkManager.GetAllShipmentsUnits("ShipUnits");
         container = (ScrimInsetsFrameLayout) findViewById(R.id.container);
         // INVISIBLE keeps the view's layout space while hiding it, unlike GONE.
         container.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ public class Activity_Home extends AppCompatActivity implements MenuSimpleAdapte
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.my_drawer_layout);
 
 		initActionbar();
-		mayRequestContacts();
+		mayRequestLocation();
 		sender.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -227,7 +227,7 @@ public class Activity_Home extends AppCompatActivity implements MenuSimpleAdapte
 	 * system says a rationale should be shown, no request is made and false is returned. onCreate
 	 * ignores the result.
 	 */
-	public boolean mayRequestContacts() {
+	public boolean mayRequestLocation() {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
