@@ -347,10 +347,10 @@ public class TSummaryFragment extends Fragment implements  OnMapReadyCallback{
         // The marker and camera move happen only when both coordinates are present. parseDouble
         // throws if either one is not a number.
         if (Activity_Traveler.travelerParametersDTO.getLatitude()!=null && Activity_Traveler.travelerParametersDTO.getLongitude()!=null) {
-            LatLng sydney = new LatLng(Double.parseDouble(Activity_Traveler.travelerParametersDTO.getLatitude()), Double.parseDouble(Activity_Traveler.travelerParametersDTO.getLongitude()));
+            LatLng tripLocation = new LatLng(Double.parseDouble(Activity_Traveler.travelerParametersDTO.getLatitude()), Double.parseDouble(Activity_Traveler.travelerParametersDTO.getLongitude()));
             // Zoom level 16 centres closely on the single stored location.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
-            googleMap.addMarker(new MarkerOptions().position(sydney).title(""));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(tripLocation, 16));
+            googleMap.addMarker(new MarkerOptions().position(tripLocation).title(""));
         }
         // All gestures are disabled so the map acts as a static preview. This applies even when no
         // location was set.
