@@ -435,7 +435,6 @@ public class TChooseDestinationFragment extends Fragment {
         // A fresh Calendar for each opening, so the value stored by one pick is a separate object
         // from the one used by the next.
         date = Calendar.getInstance();
-        final Calendar currentDate2 = currentDate;
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, final int year, final int month, final int dayOfMonth) {
@@ -484,7 +483,7 @@ public class TChooseDestinationFragment extends Fragment {
                         }
 
                     }
-                }, currentDate2.get(Calendar.HOUR_OF_DAY), currentDate2.get(Calendar.MINUTE), false).show();
+                }, currentDate.get(Calendar.HOUR_OF_DAY), currentDate.get(Calendar.MINUTE), false).show();
             }
         }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DATE));
         // The lower bound is now. For the destination it is the departure: one chosen in this
