@@ -88,7 +88,7 @@ public class TSummaryFragment extends Fragment implements  OnMapReadyCallback{
         }
         if (mSupportMapFragment != null)
         {
-            mSupportMapFragment.getMapAsync((OnMapReadyCallback) this);
+            mSupportMapFragment.getMapAsync(this);
         }
             return v;
     }

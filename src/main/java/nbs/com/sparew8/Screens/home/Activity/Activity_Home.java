@@ -91,7 +91,7 @@ public class Activity_Home extends AppCompatActivity implements MenuSimpleAdapte
                     @Override
                     public void onObjectReady(JSONObject data, String response) {
                         try {
-                            TermOfUse = data.getJSONObject("Data").getString("TermsOfUse").toString();
+                            TermOfUse = data.getJSONObject("Data").getString("TermsOfUse");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
