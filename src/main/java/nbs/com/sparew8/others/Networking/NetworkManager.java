@@ -367,16 +367,16 @@ public class NetworkManager {
         // This logs the query before the show-all replacement below. For show-all searches the
         // logged query is not the one sent.
         Log.e("TestSearchParameters", Constants.searchShipments + p);
-        HashMap<String, String> h = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         // A token is added only for logged-in users, so searches also run anonymously.
         if (PrefManager.isLoggedUser(context))
-            h.put("Authorization", UserDTO.getInstance().getToken());
+            headers.put("Authorization", UserDTO.getInstance().getToken());
         // "show all" searches only by destination and date
         if (params.isShowAll.booleanValue())
             p = "toCityId=" + params.getToCity().getId() +
                     "&deliveryDate=" + params.getDelivaryDate() +
                     "&currentPage=1" + "&pageSize=" + pageSize;
-        callServerGet(Constants.searchShipments, p, h, new JSONObjectRequestListener() {
+        callServerGet(Constants.searchShipments, p, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -420,10 +420,10 @@ public class NetworkManager {
      */
     public void GetUserRatings(String userId){
         Log.e("GetUserRatings", Constants.GetUserRatings+userId);
-        HashMap<String, String> h = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         if(PrefManager.isLoggedUser(context))
-            h.put("Authorization", UserDTO.getInstance().getToken());
-        callServerGet(Constants.GetUserRatings+userId, "", h, new JSONObjectRequestListener() {
+            headers.put("Authorization", UserDTO.getInstance().getToken());
+        callServerGet(Constants.GetUserRatings+userId, "", headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -446,12 +446,12 @@ public class NetworkManager {
      */
     public void Login(String username, String password){
         Log.e("TestLogin", username.toString() + " - ");
-        String d = "username=" + Uri.encode(username) +
+        String body = "username=" + Uri.encode(username) +
                     "&password=" + Uri.encode(password) +
                     "&grant_type=password";
         // This uses the string-body helper because the token endpoint takes this key=value body
         // rather than a JSON object.
-        callServerPostString(Constants.token, d, new HashMap<String, String>(), new JSONObjectRequestListener() {
+        callServerPostString(Constants.token, body, new HashMap<String, String>(), new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -486,9 +486,9 @@ public class NetworkManager {
     }
     public void ForgetPW(String phoneNumber){
         Log.e("TestLogin", phoneNumber.toString() + " - ");
-        String d = "phoneNumber=" + phoneNumber ;
+        String query = "phoneNumber=" + phoneNumber ;
         // The phone number goes into the URL path or query, and the body is an empty string.
-        callServerPostString(Constants.ForgetPW+d, "", new HashMap<String, String>(), new JSONObjectRequestListener() {
+        callServerPostString(Constants.ForgetPW+query, "", new HashMap<String, String>(), new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -510,9 +510,9 @@ public class NetworkManager {
      */
     public void Activation(JSONObject object){
         Log.e("TestLogin", object.toString() + " - ");
-          HashMap<String, String> m = new HashMap<>();
-          m.put("Authorization",  UserDTO.getInstance().getToken());
-        callServerPost(Constants.Activation, object, m, new JSONObjectRequestListener() {
+          HashMap<String, String> headers = new HashMap<>();
+          headers.put("Authorization",  UserDTO.getInstance().getToken());
+        callServerPost(Constants.Activation, object, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -569,9 +569,9 @@ public class NetworkManager {
      * token UserDTO does not hold yet.
      */
     public void GetUserInfo(String Token){
-        HashMap<String, String> m = new HashMap<>();
-        m.put("Authorization",  Token);
-        callServerGet(Constants.userInfo, "", m, new JSONObjectRequestListener() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization",  Token);
+        callServerGet(Constants.userInfo, "", headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -590,10 +590,10 @@ public class NetworkManager {
 
 
     public void SendActivationCodeToMobile(String phoneNumber){
-        HashMap<String, String> m = new HashMap<>();
-        m.put("Authorization",  UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization",  UserDTO.getInstance().getToken());
         // The phone number is appended straight onto the endpoint as the whole parameter string.
-        callServerGet(Constants.SendActivationCodeToMobile, phoneNumber, m, new JSONObjectRequestListener() {
+        callServerGet(Constants.SendActivationCodeToMobile, phoneNumber, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -716,12 +716,12 @@ public class NetworkManager {
     }
 
     public void GetMyRequests() {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         // Only the header names are logged, never the token value.
-        Log.d("Token", p.keySet().toString());
+        Log.d("Token", headers.keySet().toString());
         Log.d("GetMyRequests", Constants.GetSenderOrders);
-        callServerGet(Constants.GetSenderOrders, "", p, new JSONObjectRequestListener() {
+        callServerGet(Constants.GetSenderOrders, "", headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -739,9 +739,9 @@ public class NetworkManager {
     }
 
     public void GetFaqs(){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
-        callServerGet(Constants.FAQS, "", p, new JSONObjectRequestListener() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
+        callServerGet(Constants.FAQS, "", headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener != null) {
@@ -763,9 +763,9 @@ public class NetworkManager {
      * getToken returns null and the concatenation sends the text "null".
      */
     public void UpdateUserTOKEN() {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
-        callServerGet(Constants.UpdateUserTOKEN, FirebaseInstanceId.getInstance().getToken(), p, new JSONObjectRequestListener() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
+        callServerGet(Constants.UpdateUserTOKEN, FirebaseInstanceId.getInstance().getToken(), headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("UPDateToken", response.toString());
@@ -785,10 +785,10 @@ public class NetworkManager {
         });
     }
     public void GetMyTrips(){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         // The status filter is fixed at 0 and follows the user id in the same appended string.
-        callServerGet(Constants.GetTravelerShipments, UserDTO.getInstance().getId()+"&status=0", p, new JSONObjectRequestListener() {
+        callServerGet(Constants.GetTravelerShipments, UserDTO.getInstance().getId()+"&status=0", headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -808,8 +808,8 @@ public class NetworkManager {
      * This sends no Authorization header, unlike GetFaqs, which always sends one.
      */
     public void GetTermsOfUse(){
-        HashMap<String, String> p = new HashMap<>();
-        callServerGet(Constants.TermsOfUse, "", p, new JSONObjectRequestListener() {
+        HashMap<String, String> headers = new HashMap<>();
+        callServerGet(Constants.TermsOfUse, "", headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -828,8 +828,8 @@ public class NetworkManager {
 
 
     public void SenderCancelOrder(String orderId){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         JSONObject obj = new JSONObject();
         try {
             // The key is a literal, so put cannot throw for a null name here. A null orderId
@@ -838,7 +838,7 @@ public class NetworkManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callServerPost(Constants.CancelOrder, obj, p, new JSONObjectRequestListener() {
+        callServerPost(Constants.CancelOrder, obj, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -856,15 +856,15 @@ public class NetworkManager {
     }
 
     public void SenderConfirmReceiving(String orderId){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         JSONObject obj = new JSONObject();
         try {
             obj.put("OrderId", orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callServerPost(Constants.ConfirmReceivingBySender, obj, p, new JSONObjectRequestListener() {
+        callServerPost(Constants.ConfirmReceivingBySender, obj, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener != null) {
@@ -882,15 +882,15 @@ public class NetworkManager {
     }
 
     public void SenderConfirmPickUp(String orderId){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         JSONObject obj = new JSONObject();
         try {
             obj.put("OrderId", orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callServerPost(Constants.PickUpOrder, obj, p, new JSONObjectRequestListener() {
+        callServerPost(Constants.PickUpOrder, obj, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -907,15 +907,15 @@ public class NetworkManager {
         });
     }
     public void declinePickUp(String orderId){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         JSONObject obj = new JSONObject();
         try {
             obj.put("OrderId", orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callServerPost(Constants.DeclineOrder, obj, p, new JSONObjectRequestListener() {
+        callServerPost(Constants.DeclineOrder, obj, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -933,15 +933,15 @@ public class NetworkManager {
     }
 
     public void TravelerAcceptOrder(String orderId){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         JSONObject obj = new JSONObject();
         try {
             obj.put("OrderId", orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callServerPost(Constants.AcceptOrder, obj, p, new JSONObjectRequestListener() {
+        callServerPost(Constants.AcceptOrder, obj, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -959,8 +959,8 @@ public class NetworkManager {
     }
 
     public void TravelerRejectOrder(String orderId, String rejectedMessage){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         JSONObject obj = new JSONObject();
         try {
             obj.put("OrderId", orderId);
@@ -969,7 +969,7 @@ public class NetworkManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callServerPost(Constants.RejectOrder, obj, p, new JSONObjectRequestListener() {
+        callServerPost(Constants.RejectOrder, obj, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -987,11 +987,11 @@ public class NetworkManager {
     }
 
     public void TravelerEndTransaction(String orderId){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
         // The end-of-transaction call is a GET with the order id appended to the URL. It uses the
         // GET error path, which shows the no-connection dialog for every failure.
-        callServerGet(Constants.EndTransactionOrder, orderId, p, new JSONObjectRequestListener() {
+        callServerGet(Constants.EndTransactionOrder, orderId, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -1012,9 +1012,9 @@ public class NetworkManager {
      * The caller builds the rating body. Only the Authorization header is added here.
      */
     public void RateTraveler(JSONObject object){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
-        callServerPost(Constants.RateTraveler, object, p, new JSONObjectRequestListener() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
+        callServerPost(Constants.RateTraveler, object, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
@@ -1032,9 +1032,9 @@ public class NetworkManager {
     }
 
     public void RateSender(JSONObject object){
-        HashMap<String, String> p = new HashMap<>();
-        p.put("Authorization", UserDTO.getInstance().getToken());
-        callServerPost(Constants.RateSender, object, p, new JSONObjectRequestListener() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", UserDTO.getInstance().getToken());
+        callServerPost(Constants.RateSender, object, headers, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener !=null) {
