@@ -16,23 +16,23 @@ public class ResultHandler {
      * Returns true only for a true Status or a non-empty access_token. Most other outcomes show a
      * dialog and return false.
      */
-    public Boolean validateHandlerResult(Activity activity, JSONObject mJsonResultHandler) {
-        if (mJsonResultHandler.has("Status") || mJsonResultHandler.has("access_token")) {
-            Log.d("Accessed First Log", withoutToken(mJsonResultHandler));
+    public Boolean validateHandlerResult(Activity activity, JSONObject response) {
+        if (response.has("Status") || response.has("access_token")) {
+            Log.d("Accessed First Log", withoutToken(response));
             try {
 
                 // Status is checked first, so it decides when both keys are present.
-                if (mJsonResultHandler.has("Status") && mJsonResultHandler.getBoolean("Status")) {
-                    Log.d("Accessed Status Log", withoutToken(mJsonResultHandler));
+                if (response.has("Status") && response.getBoolean("Status")) {
+                    Log.d("Accessed Status Log", withoutToken(response));
                     return true;
-                } else if (mJsonResultHandler.has("access_token") && !mJsonResultHandler.getString("access_token").equalsIgnoreCase("")) {
-                    Log.d("Accessed Token Log", withoutToken(mJsonResultHandler));
+                } else if (response.has("access_token") && !response.getString("access_token").equalsIgnoreCase("")) {
+                    Log.d("Accessed Token Log", withoutToken(response));
                     return true;
                 } else {
-                    Log.d("Accessed Error Log", withoutToken(mJsonResultHandler));
+                    Log.d("Accessed Error Log", withoutToken(response));
                     // Only the first entry of Errors is shown.
-                    if (mJsonResultHandler.has("Errors"))
-                        Utils.ShowErrorDialog(activity, mJsonResultHandler.getJSONArray("Errors").get(0).toString());
+                    if (response.has("Errors"))
+                        Utils.ShowErrorDialog(activity, response.getJSONArray("Errors").get(0).toString());
                     else Utils.NoInternetConnection(activity);
                 }
 
@@ -42,15 +42,15 @@ public class ResultHandler {
                 e.printStackTrace();
             }
 
-        } else if(mJsonResultHandler.has("error_description")) {
+        } else if(response.has("error_description")) {
             try {
-                Utils.ShowErrorDialog(activity, mJsonResultHandler.getString("error_description"));
+                Utils.ShowErrorDialog(activity, response.getString("error_description"));
             } catch (JSONException e) {
                 Utils.NoInternetConnection(activity);
             }
-        } else if(mJsonResultHandler.has("Message")) {
+        } else if(response.has("Message")) {
             try {
-                Utils.ShowErrorDialog(activity, mJsonResultHandler.getString("Message"));
+                Utils.ShowErrorDialog(activity, response.getString("Message"));
             } catch (JSONException e) {
                 Utils.NoInternetConnection(activity);
             }
