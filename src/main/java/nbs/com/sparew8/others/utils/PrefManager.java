@@ -40,8 +40,7 @@ public class PrefManager {
     }
 
     public static String GetGuestDocumentID(final Context context){
-        String document = getSharedPreferencesGUEST(context).getString(Constants.PREF_GUESTID,"");
-        return document;
+        return getSharedPreferencesGUEST(context).getString(Constants.PREF_GUESTID,"");
     }
 
     public static boolean setGuestUser(final Context context, String json, String DocumentID) {
