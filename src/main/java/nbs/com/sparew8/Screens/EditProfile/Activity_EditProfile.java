@@ -227,7 +227,7 @@ public class Activity_EditProfile extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 DatePickerDialogPrev newFragment = new DatePickerDialogPrev();
-                newFragment.setDatePickerDialog(new DatePickerDialogPrev.OnDatePickerDoneButtonClickedListener() {
+                newFragment.setOnDatePickerDoneButtonClickedListener(new DatePickerDialogPrev.OnDatePickerDoneButtonClickedListener() {
                     @Override
                     public void OnDatePickerDoneButtonClicked(String date) {
                         // the picker reports dd/MM/yyyy; the API takes its own format

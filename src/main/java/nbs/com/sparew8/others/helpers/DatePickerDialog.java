@@ -24,7 +24,7 @@ public class DatePickerDialog extends DialogFragment {
     /**
      * Must be set before the user taps Ok.
      */
-    public void setDatePickerDialog(OnDatePickerDoneButtonClickedListener listener)
+    public void setOnDatePickerDoneButtonClickedListener(OnDatePickerDoneButtonClickedListener listener)
     {
         this.listener = listener;
     }

@@ -26,7 +26,7 @@ public class DatePickerDialogNext extends DialogFragment {
     private Date minDate = new Date();
     // listener notified with the selected date
     OnDatePickerDoneButtonClickedListener listener;
-    public void setDatePickerDialog(OnDatePickerDoneButtonClickedListener listener)
+    public void setOnDatePickerDoneButtonClickedListener(OnDatePickerDoneButtonClickedListener listener)
     {
         this.listener = listener;
     }

@@ -23,7 +23,7 @@ public class DatePickerDialogPrev extends DialogFragment {
     /**
      * Must be set before the user taps Ok.
      */
-    public void setDatePickerDialog(OnDatePickerDoneButtonClickedListener listener)
+    public void setOnDatePickerDoneButtonClickedListener(OnDatePickerDoneButtonClickedListener listener)
     {
         this.listener = listener;
     }
