@@ -88,8 +88,8 @@ public class Activity_Traveler extends AppCompatActivity implements Activity_Hom
                 // The back button is hidden at index 0, so index never drops below 0. The left
                 // step becomes pending (-1) and the previous one current (0).
                 index--;
-                stepsBeanList.get(index).setState(0);
-                stepsBeanList.get(index + 1).setState(-1);
+                stepsBeanList.get(index).setState(StepBean.STEP_CURRENT);
+                stepsBeanList.get(index + 1).setState(StepBean.STEP_UNDO);
                 setpview.setStepViewTexts(stepsBeanList);
 
                 HandleBackAndNext();
@@ -108,8 +108,8 @@ public class Activity_Traveler extends AppCompatActivity implements Activity_Hom
                     String jsonTraveler = gson.toJson(travelerParametersDTO, TravelerParametersDTO.class);
                     Log.e("Traveler Parameters", jsonTraveler);
                     index++;
-                    stepsBeanList.get(index).setState(0);
-                    stepsBeanList.get(index - 1).setState(1);
+                    stepsBeanList.get(index).setState(StepBean.STEP_CURRENT);
+                    stepsBeanList.get(index - 1).setState(StepBean.STEP_COMPLETED);
                     setpview.setStepViewTexts(stepsBeanList);
                     HandleBackAndNext();
                     HandleFragmentByIndex();
@@ -136,11 +136,11 @@ public class Activity_Traveler extends AppCompatActivity implements Activity_Hom
 
         stepsBeanList = new ArrayList<>();
 
-        StepBean stepTime = new StepBean("接单", 0, R.drawable.status_time);
-        StepBean stepBags = new StepBean("打包", -1, R.drawable.status_bags);
-        StepBean stepLocation = new StepBean("出发", -1, R.drawable.status_location);
-        StepBean stepPayment = new StepBean("送单", -1, R.drawable.status_payment);
-        StepBean stepDone = new StepBean("送单", -1, R.drawable.status_done);
+        StepBean stepTime = new StepBean("接单", StepBean.STEP_CURRENT, R.drawable.status_time);
+        StepBean stepBags = new StepBean("打包", StepBean.STEP_UNDO, R.drawable.status_bags);
+        StepBean stepLocation = new StepBean("出发", StepBean.STEP_UNDO, R.drawable.status_location);
+        StepBean stepPayment = new StepBean("送单", StepBean.STEP_UNDO, R.drawable.status_payment);
+        StepBean stepDone = new StepBean("送单", StepBean.STEP_UNDO, R.drawable.status_done);
 
         stepsBeanList.add(stepTime);
         stepsBeanList.add(stepBags);
@@ -277,8 +277,8 @@ public class Activity_Traveler extends AppCompatActivity implements Activity_Hom
         // button does: the index, the step states, the buttons and the fragment.
         if (index>0){
             index--;
-            stepsBeanList.get(index).setState(0);
-            stepsBeanList.get(index + 1).setState(-1);
+            stepsBeanList.get(index).setState(StepBean.STEP_CURRENT);
+            stepsBeanList.get(index + 1).setState(StepBean.STEP_UNDO);
             setpview.setStepViewTexts(stepsBeanList);
             HandleBackAndNext();
             HandleFragmentByIndex();
